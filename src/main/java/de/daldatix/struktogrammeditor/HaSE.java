@@ -8,7 +8,12 @@ import de.daldatix.struktogrammeditor.view.ViewAPI;
 
 import java.util.ArrayList;
 
+import javax.swing.SwingUtilities;
+
 public class HaSE {
+
+	/** the settings file that is used when none is given */
+	public static final String DEFAULTCONFIGFILE = "config/HaSE.cfg";
 
 	//this class represents the program
 	//it contains an ArrayList of all opened programs
@@ -40,6 +45,28 @@ public class HaSE {
 
 	public void setControlAPI(ControlAPI controlAPI){
 		this.controlAPI=controlAPI;
+	}
+
+	/**
+	 * Creates the editor with the settings file and hands it its ControlAPI. Both must happen in
+	 * one task on the event thread: the window is built by a task queued in the constructor, and
+	 * that task already uses the ControlAPI.
+	 */
+	public static HaSE start(String configFileName) {
+		HaSE editor = new HaSE(configFileName);
+		editor.setControlAPI(new ControlAPI(editor));
+		return editor;
+	}
+
+	/**
+	 * @param args the settings file, config/HaSE.cfg if none is given
+	 */
+	public static void main(final String[] args) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				start(args.length > 0 ? args[0] : DEFAULTCONFIGFILE);
+			}
+		});
 	}
 
 

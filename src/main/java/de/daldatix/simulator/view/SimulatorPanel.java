@@ -414,6 +414,10 @@ public class SimulatorPanel extends JPanel {
         }
     }
 
+    public SimulatorControllerAPI getController() {
+        return controller;
+    }
+
     /* Generate the "status bar" at the bottom of the simulator view. */
     private JPanel genStatusBar() {
 

@@ -9,6 +9,7 @@ import de.daldatix.struktogrammeditor.view.structureChart.StructureChartSelectio
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.util.ArrayList;
 
 import javax.swing.JPanel;
 
@@ -131,6 +132,28 @@ public interface Skin {
 	 *            SCREENMODE or PRINTERMODE
 	 */
 	public void drawMethodSE(Graphics2D g, StructureElementMethod methodSE,
+			StructureChartComponentMouseAndMotionListener mouseListener,
+			StructureChartSelectionList selectionList,
+			CursorPosition cursorPosition,
+			StructureChartComponent structureChartComponent, int mode);
+
+	/**
+	 * draws a list of structure elements to an image
+	 * 
+	 * @param sel
+	 *            the list to draw
+	 */
+	public void drawSelToImage(ArrayList<StructureElement> sel);
+
+	/**
+	 * draws the method graphics directly, without a cached image
+	 * 
+	 * @see #drawMethodSE(Graphics2D, StructureElementMethod,
+	 *      StructureChartComponentMouseAndMotionListener,
+	 *      StructureChartSelectionList, CursorPosition,
+	 *      StructureChartComponent, int)
+	 */
+	public void drawMethodSEDirekt(Graphics2D g, StructureElementMethod methodSE,
 			StructureChartComponentMouseAndMotionListener mouseListener,
 			StructureChartSelectionList selectionList,
 			CursorPosition cursorPosition,
