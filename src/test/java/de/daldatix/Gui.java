@@ -9,6 +9,7 @@ import de.daldatix.struktogrammeditor.view.structureChart.StructureChartComponen
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.concurrent.Callable;
@@ -17,6 +18,7 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
@@ -39,7 +41,11 @@ public final class Gui {
 		return editor;
 	}
 
+	/** Runs the task on the event thread and waits for it; on the event thread it runs at once. */
 	public static <T> T onEdt(Callable<T> task) throws Exception {
+		if (SwingUtilities.isEventDispatchThread()) {
+			return task.call();
+		}
 		Object[] result = new Object[1];
 		Exception[] error = new Exception[1];
 		SwingUtilities.invokeAndWait(() -> {
@@ -58,7 +64,10 @@ public final class Gui {
 	}
 
 	public static void onEdt(Runnable task) throws Exception {
-		SwingUtilities.invokeAndWait(task);
+		onEdt(() -> {
+			task.run();
+			return null;
+		});
 	}
 
 	/** Runs the task later on the event thread, for actions that open a modal dialog. */
@@ -176,6 +185,29 @@ public final class Gui {
 			}
 		}
 		return null;
+	}
+
+	/** Chooses an entry of the main window's menu bar, e.g. menu(editor, "Datei", "Speichern"). */
+	public static void menu(HaSE editor, String menu, String item) throws Exception {
+		onEdt(() -> {
+			JMenuBar bar = find(editor.gui.getContentPane(), JMenuBar.class, x -> true);
+			for (int i = 0; i < bar.getMenuCount(); i++) {
+				if (menu.equals(bar.getMenu(i).getText())) {
+					for (Component c : bar.getMenu(i).getMenuComponents()) {
+						if (c instanceof JMenuItem && item.equals(((JMenuItem) c).getText())) {
+							((JMenuItem) c).doClick(0);
+							return;
+						}
+					}
+				}
+			}
+			fail("menu entry " + menu + " > " + item);
+		});
+	}
+
+	/** Sends a key press to the component, as typing the key with the modifiers does. */
+	public static void key(Component c, int keyCode, int modifiers) throws Exception {
+		onEdt(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers, keyCode, KeyEvent.CHAR_UNDEFINED)));
 	}
 
 	/** Clicks the button with the text below root. */
