@@ -155,7 +155,10 @@ public class ViewAPI {
 		return items;
 	}
 
-	private static JMenuItem newMenuItem(String text, String toolTip, EditorAction action) {
+	/**
+	 * A menu entry with the text and tool tip that dispatches the action.
+	 */
+	public static JMenuItem newMenuItem(String text, String toolTip, EditorAction action) {
 		JMenuItem item = new JMenuItem(text);
 		item.setToolTipText(toolTip);
 		item.addActionListener(action);

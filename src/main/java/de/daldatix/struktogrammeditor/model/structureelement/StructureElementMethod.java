@@ -72,25 +72,12 @@ public class StructureElementMethod extends StructureElement {
 			this.sel.add(se.sel.get(i).copy());
 		}
 		// The copies of the children still point at the original parents.
-		setParents(this);
+		this.editor.controlAPI.repairDataStructure(this);
 		this.width = se.width;
 		this.minWidth = se.minWidth;
 		this.prefWidth = se.prefWidth;
 		this.height = se.height;
 		this.changed = true;
-	}
-
-	/**
-	 * Sets parent and list index of every element below root.
-	 */
-	private static void setParents(final StructureElement root) {
-		for (int i = 0; i < root.getNumberOfStructureElementLists(); i++) {
-			for (final StructureElement se : root.getStructureElementList(i)) {
-				se.setParentStructureElement(root);
-				se.setParentStructureElementListIndex(i);
-				setParents(se);
-			}
-		}
 	}
 
 	@Override

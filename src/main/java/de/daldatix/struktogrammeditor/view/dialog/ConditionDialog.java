@@ -5,6 +5,7 @@ import de.daldatix.struktogrammeditor.controller.EditorAction;
 import de.daldatix.struktogrammeditor.model.Condition;
 import de.daldatix.struktogrammeditor.model.environment.AtomicItem;
 import de.daldatix.struktogrammeditor.model.environment.ConditionComposition;
+import de.daldatix.struktogrammeditor.view.ViewAPI;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -21,7 +22,6 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 
@@ -127,7 +127,7 @@ public class ConditionDialog extends JDialog {
 		JMenu atomMenu = new JMenu(editor.environment.language.get(8));
 		ArrayList<AtomicItem> items = editor.viewAPI.getConditionItems();
 		for (int i = 0; i < items.size(); i++) {
-			atomMenu.add(newMenuItem(items.get(i).getHumanText(), items.get(i).getToolTip(), new EditorAction(EditorAction.CHANGECONDITONFROMDIALOGAI, editor, new Object[] {this, items.get(i), part})));
+			atomMenu.add(ViewAPI.newMenuItem(items.get(i).getHumanText(), items.get(i).getToolTip(), new EditorAction(EditorAction.CHANGECONDITONFROMDIALOGAI, editor, new Object[] {this, items.get(i), part})));
 		}
 		menu.add(atomMenu);
 
@@ -136,25 +136,18 @@ public class ConditionDialog extends JDialog {
 		ArrayList<ConditionComposition> compositions = editor.environment.conditionCompositionList;
 		for (int i = 0; i < compositions.size(); i++) {
 			ConditionComposition cc = compositions.get(i);
-			compositionMenu.add(newMenuItem(cc.getHumanText(), cc.getToolTip(), new EditorAction(EditorAction.CHANGECONDITONFROMDIALOGCC, editor, new Object[] {this, cc, part})));
-			encloseMenu.add(newMenuItem(cc.getHumanText(), cc.getToolTip(), new EditorAction(EditorAction.CHANGECONDITONFROMDIALOGCCENCLOSE, editor, new Object[] {this, cc, part})));
+			compositionMenu.add(ViewAPI.newMenuItem(cc.getHumanText(), cc.getToolTip(), new EditorAction(EditorAction.CHANGECONDITONFROMDIALOGCC, editor, new Object[] {this, cc, part})));
+			encloseMenu.add(ViewAPI.newMenuItem(cc.getHumanText(), cc.getToolTip(), new EditorAction(EditorAction.CHANGECONDITONFROMDIALOGCCENCLOSE, editor, new Object[] {this, cc, part})));
 		}
 		menu.add(compositionMenu);
 		menu.add(encloseMenu);
 
 		if (!part.isAtomic()) {
-			menu.add(newMenuItem(editor.environment.language.get(12), null, new EditorAction(EditorAction.CHANGECONDITONFROMDIALOGWITHCHILDA, editor, new Object[] {this, part})));
+			menu.add(ViewAPI.newMenuItem(editor.environment.language.get(12), null, new EditorAction(EditorAction.CHANGECONDITONFROMDIALOGWITHCHILDA, editor, new Object[] {this, part})));
 			if (!part.getComposition().isSingleValue()) {
-				menu.add(newMenuItem(editor.environment.language.get(13), null, new EditorAction(EditorAction.CHANGECONDITONFROMDIALOGWITHCHILDB, editor, new Object[] {this, part})));
+				menu.add(ViewAPI.newMenuItem(editor.environment.language.get(13), null, new EditorAction(EditorAction.CHANGECONDITONFROMDIALOGWITHCHILDB, editor, new Object[] {this, part})));
 			}
 		}
 		return menu;
-	}
-
-	private static JMenuItem newMenuItem(String text, String toolTip, EditorAction action) {
-		JMenuItem item = new JMenuItem(text);
-		item.setToolTipText(toolTip);
-		item.addActionListener(action);
-		return item;
 	}
 }
