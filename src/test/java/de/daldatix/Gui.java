@@ -135,8 +135,25 @@ public final class Gui {
 	 * the menu as a click does.
 	 */
 	public static void choose(String... path) throws Exception {
-		JPopupMenu popup = openPopup();
+		JMenuItem item = entry(path);
 		onEdt(() -> {
+			MenuSelectionManager.defaultManager().clearSelectedPath();
+			item.doClick(0);
+		});
+	}
+
+	/** Chooses the entry as choose does, but later on the event thread, for one that opens a modal dialog. */
+	public static void chooseLater(String... path) throws Exception {
+		JMenuItem item = entry(path);
+		later(() -> {
+			MenuSelectionManager.defaultManager().clearSelectedPath();
+			item.doClick(0);
+		});
+	}
+
+	private static JMenuItem entry(String... path) throws Exception {
+		JPopupMenu popup = openPopup();
+		return onEdt(() -> {
 			Component[] items = popup.getComponents();
 			JMenuItem item = null;
 			for (int i = 0; i < path.length; i++) {
@@ -151,8 +168,7 @@ public final class Gui {
 					items = ((JMenu) item).getMenuComponents();
 				}
 			}
-			MenuSelectionManager.defaultManager().clearSelectedPath();
-			item.doClick(0);
+			return item;
 		});
 	}
 

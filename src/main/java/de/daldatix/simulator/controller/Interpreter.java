@@ -61,8 +61,10 @@ public boolean init()
     // program stopped.
     prog = editor.viewAPI.getSelectedProgramView().getProg();
 	nextStep = new ArrayList<InterpreterStep>(); 
-    // Execution starts at the first method of the program.
+    // Execution starts at the first method of the program. The marker below it lets a return in
+    // that method end the program as its last element does.
     nextStep.add(new ProgramFlowPosition(prog.getMethod(0).getSel(), 0));
+    nextStep.add(new MethodCallMarker(false));
     activeLoopMemory = new ArrayList<StructureElement>();
   }
   catch (Exception ex)
@@ -218,6 +220,13 @@ private boolean executeSE(StructureElement se)
         	  nextStep.remove(0);
         	  ((ProgramFlowPosition) nextStep.get(0)).nextSE();
           }
+          else
+          {
+        	  // A do-while's loop marker lies on its DoWhileMarker. Both go, so its condition is
+        	  // not evaluated again.
+        	  nextStep.remove(0);
+        	  nextStep.remove(0);
+          }
           break;
           
       // continue
@@ -309,9 +318,13 @@ private boolean executePart2SE(StructureElement se, ConditionToDoFlowPosition ct
     case 8:
         StructureElementDoWhile seSchleifeDoWhile = (StructureElementDoWhile) se;
         Condition cdowhile = seSchleifeDoWhile.getCondition();
-        // True pushes a new body above the DoWhileMarker. False removes the marker, which ends the
-        // loop.
-        if (analyseConditionStepTwo(cdowhile, ctdfp)) nextStep.add(0, new ProgramFlowPosition(seSchleifeDoWhile.getLoopList(), 0));
+        // True pushes a new body with its loop marker above the DoWhileMarker, as the first pass
+        // has them. False removes the marker, which ends the loop.
+        if (analyseConditionStepTwo(cdowhile, ctdfp))
+        {
+          nextStep.add(0, new LoopMarker(false));
+          nextStep.add(0, new ProgramFlowPosition(seSchleifeDoWhile.getLoopList(), 0));
+        }
         else nextStep.remove(0);
         break;
       // if

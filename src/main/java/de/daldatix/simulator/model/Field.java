@@ -252,9 +252,8 @@ public class Field {
 		for (int row = 0; row < rows; row++ ) {
 			for (int col = 0; col < cols; col++) {
 				
-				// A grid line shorter than cols throws. The field is then left resized and partly
-				// overwritten, with fileName and the backup unchanged.
-				switch (lines.get(row+2).charAt(col)) {
+				// A grid line shorter than cols reads as blanks at its end, which are easily lost.
+				switch (col < lines.get(row+2).length() ? lines.get(row+2).charAt(col) : ' ') {
 				case '#':
 					setState(row,col,WALL);
 					break;

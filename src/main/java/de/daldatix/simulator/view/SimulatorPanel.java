@@ -107,6 +107,7 @@ public class SimulatorPanel extends JPanel {
 
         remove(fieldViewContainer);
         add("Center", genFieldViewContainer());
+        revalidate();
         updateStatusBar();
 
     }
@@ -141,9 +142,9 @@ public class SimulatorPanel extends JPanel {
         new ToolBarButton(toolbar,this.editor, new Icon[] {this.editor.environment.simulator.iconTTB2Reset0, this.editor.environment.simulator.iconTTB2Reset1, this.editor.environment.simulator.iconTTB2Reset2 }, "Die zuletzt gespeicherte Hamsterwelt wiederherstellen.",
                 new ActionListener() {
                     public void actionPerformed(ActionEvent ae) {
-                        // The controller is stopped after the restore, and the tiles are redrawn
-                        // at the current scale without rescaling.
-                        field.restore(); controller.stop();  updateView(false);
+                        // The controller is stopped after the restore, and the grid is built anew,
+                        // as the restored size may differ.
+                        field.restore(); controller.stop();  buildNewView();
                     }
 
                 });

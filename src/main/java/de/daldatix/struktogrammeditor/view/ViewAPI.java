@@ -225,13 +225,13 @@ public class ViewAPI {
 				if (StructureElement.isBooleanMethod(se, editor)) {
 					JMenu conditionMenu = new JMenu(ret.getHumanText());
 					conditionMenu.setToolTipText(ret.getToolTip());
-					if (remove == null) {
+					if (returnAllowed) {
 						addConditionItems(conditionMenu, newSE ? EditorAction.CREATERETURNBLOCKWITHCONDITION : EditorAction.CHANGEATOMICBLOCKTYPEWITHCONDITION, null);
 					} else {
 						addConditionItems(conditionMenu, newSE ? EditorAction.CREATERETURNBLOCKANDREMOVESEWITHCONDITION : EditorAction.CHANGEATOMICBLOCKTYPEANDREMOVESEWITHCONDITION, remove);
 					}
 					menu.add(conditionMenu);
-				} else if (remove == null) {
+				} else if (returnAllowed) {
 					menu.add(newBlockTypeItem(ret, StructureElement.RETURNBLOCK, newSE));
 				} else {
 					menu.add(newMenuItem(ret.getHumanText(), ret.getToolTip(), new EditorAction(newSE ? EditorAction.CREATERETURNBLOCKANDREMOVESE : EditorAction.CHANGEATOMICBLOCKTYPEANDREMOVESE, editor, new Object[] {ret, StructureElement.RETURNBLOCK, remove})));
