@@ -136,19 +136,18 @@ public final class Gui {
 	 */
 	public static void choose(String... path) throws Exception {
 		JMenuItem item = entry(path);
-		onEdt(() -> {
-			MenuSelectionManager.defaultManager().clearSelectedPath();
-			item.doClick(0);
-		});
+		onEdt(() -> clickEntry(item));
 	}
 
 	/** Chooses the entry as choose does, but later on the event thread, for one that opens a modal dialog. */
 	public static void chooseLater(String... path) throws Exception {
 		JMenuItem item = entry(path);
-		later(() -> {
-			MenuSelectionManager.defaultManager().clearSelectedPath();
-			item.doClick(0);
-		});
+		later(() -> clickEntry(item));
+	}
+
+	private static void clickEntry(JMenuItem item) {
+		MenuSelectionManager.defaultManager().clearSelectedPath();
+		item.doClick(0);
 	}
 
 	private static JMenuItem entry(String... path) throws Exception {

@@ -217,7 +217,8 @@ public class ViewAPI {
 				menu.add(newBlockTypeItem(blocks.get(2), StructureElement.CONTINUEBLOCK, newSE));
 			}
 
-			// An element that a new return would make unreachable is removed with it.
+			// Where a plain return is not allowed, the element that a new return would make
+			// unreachable is removed with it.
 			StructureElement remove = newSE ? StructureElement.getRemoveSeToAllowAddNewReturn(cp.getMotherSE(), cp.getStructureElementListIndex(), cp.getIndex(), editor) : se.getRemoveSeToAllowChangeToReturn(editor);
 			boolean returnAllowed = newSE ? StructureElement.isNewReturnAllowed(cp.getMotherSE(), cp.getStructureElementListIndex(), cp.getIndex(), editor) : se.isReturnAllowed(editor);
 			if (returnAllowed || remove != null) {
