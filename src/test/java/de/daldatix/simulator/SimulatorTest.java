@@ -28,6 +28,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
@@ -87,6 +88,27 @@ class SimulatorTest {
 		// Das Korn liegt jetzt unter dem Hamster am Ende der Zeile.
 		assertEquals("........^\n.........\n.........\nHamster (Zeile, Spalte: 0, 8; K\u00f6rner: 0; Norden)\n", field.toString());
 		assertEquals(1, field.getState(0, 8));
+		assertEquals("0 K\u00f6rner im Maul, 1 K\u00f6rner auf der aktuellen Kachel.", Gui.onEdt(() -> Gui.find(panel, JLabel.class, l -> String.valueOf(l.getText()).endsWith("Kachel.")).getText()));
+	}
+
+	@Test
+	void pauseHoldsARunAndStopEndsIt() throws Exception {
+		program("vor();", "vor();", "vor();", "linksUm();");
+		panel.getController().setDelay(1);
+		press("PLAY");
+		Gui.waitFor(() -> field.hamster.getCol() == 1);
+		press("STOPP");
+		Thread.sleep(800);
+		assertEquals(1, field.hamster.getCol());
+		// Der n\u00e4chste Lauf beginnt wieder beim ersten Befehl.
+		press("PLAY");
+		Gui.waitFor(() -> field.hamster.getCol() == 2);
+		press("PAUSE");
+		Thread.sleep(800);
+		assertEquals(2, field.hamster.getCol());
+		press("PAUSE");
+		assertEquals("Hamsterprogramm erfolgreich beendet!", popup());
+		assertEquals("....^....\n", field.toString().substring(0, 10));
 	}
 
 	@Test

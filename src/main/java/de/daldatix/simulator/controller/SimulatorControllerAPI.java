@@ -49,7 +49,14 @@ public void setDelay(long delay) { this.delay = delay; }
 
 public void play() { interpreter.play(); }
 
-public void pause() { interpreter.pause(); }
+/**
+ * Pauses a playing run; a second press lets the paused run go on as play does.
+ */
+public void pause()
+{
+  if (interpreter.thread.isAlife()) interpreter.pause();
+  else if (interpreter.runningProg) interpreter.play();
+}
 
 public void stop() { interpreter.stopPlay(); }
 
@@ -62,11 +69,12 @@ public void step()
 }
 
 /**
- * Redraws a tile after the hamster changed it.
+ * Redraws a tile after the hamster changed it, and the status line with it.
  */
 public void updateTile(int row, int col)
 {
   panel.updateTile(row, col);
+  panel.updateStatusBar();
 }
 
 /**

@@ -430,7 +430,7 @@ public class SimulatorPanel extends JPanel {
     }
 
 
-    private void updateStatusBar() {
+    public void updateStatusBar() {
 
 
         int hamsterCornCounter = this.field.hamster.getCornCounter();
