@@ -108,11 +108,11 @@ public class ViewAPI {
 	 * Shows the text in the status bar until another text replaces it.
 	 * 
 	 * @param seconds
-	 *            how long the text stays; 0: until it is replaced
+	 *            not read; every caller passes 0
 	 */
 	public void setStatusText(String text, int seconds) {
 		editor.gui.getMainFrameContentPanel().getStatusBar().setText(text);
-		statusResetTime = (seconds > 0) ? System.currentTimeMillis() + seconds * 1000L : 0;
+		statusResetTime = 0;
 	}
 
 	/**

@@ -6,13 +6,13 @@ import de.daldatix.struktogrammeditor.view.skins.Skin;
 
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
+import java.io.BufferedReader;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -90,7 +90,9 @@ public class Environment extends Thread {
 	public void run() {
 		// Settings lines are "name=value"; lines starting with # are comments. Each key line adds
 		// one binding, its keystroke and its action name separated by the last blank.
-		for (String line : loadFileToAL(configFileName)) {
+		ArrayList<String> lines = loadFileToAL(configFileName);
+		for (int i = 0; i < lines.size(); i++) {
+			String line = lines.get(i);
 			int split = line.indexOf('=');
 			if (line.startsWith("#") || split < 0) {
 				continue;
@@ -105,7 +107,7 @@ public class Environment extends Thread {
 			}
 		}
 
-		icon = new ImageIcon(getSetting("images") + "icon.png");
+		loadIcons(this, getSetting("images"));
 		loadingState = 25;
 
 		// look and feel: useLaF and getLaFName read the settings
@@ -124,18 +126,16 @@ public class Environment extends Thread {
 		atomBlockList = loadAtomicItems(getSetting("atomBlocks"));
 		atomConditionList = loadAtomicItems(getSetting("atomConditions"));
 		conditionCompositionList = loadConditionCompositions(getSetting("conditionCompositions"));
-		loadIcons(this, getSetting("images"));
 		simulator = new EnvironmentSimulator(getSetting("images"));
 		loadingState = 65;
 
 		fontFamilies = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
-		// A family that is not installed falls back to the first one installed.
-		fontSelection = Math.max(0, Arrays.asList(fontFamilies).indexOf(getSetting("font")));
-		fontSize = Math.min(MAXFONTSIZE, Math.max(MINFONTSIZE, Integer.parseInt(getSetting("fontSize"))));
+		fontSelection = Arrays.asList(fontFamilies).indexOf(getSetting("font"));
+		fontSize = Integer.parseInt(getSetting("fontSize"));
 		font = new Font(fontFamilies[fontSelection], Font.PLAIN, fontSize);
 
 		skinList = new Skin[] {new SimpleISOSkin(this, editor)};
-		skinSelection = Math.min(skinList.length - 1, Math.max(0, Integer.parseInt(getSetting("skin"))));
+		skinSelection = Integer.parseInt(getSetting("skin"));
 		skin = skinList[skinSelection];
 		loadingState = 100;
 	}
@@ -144,7 +144,9 @@ public class Environment extends Thread {
 	 * Setzt jedes öffentliche ImageIcon-Feld von o auf das gleichnamige Bild im Ordner dir.
 	 */
 	static void loadIcons(Object o, String dir) {
-		for (Field f : o.getClass().getFields()) {
+		Field[] fields = o.getClass().getFields();
+		for (int i = 0; i < fields.length; i++) {
+			Field f = fields[i];
 			if (f.getType() == ImageIcon.class) {
 				try {
 					f.set(o, new ImageIcon(dir + f.getName() + ".png"));
@@ -192,15 +194,11 @@ public class Environment extends Thread {
 	private void update() {
 		font = new Font(fontFamilies[fontSelection], Font.PLAIN, fontSize);
 		skin.calcRowHeight();
-		if (editor.model != null) {
-			for (int i = 0; i < editor.model.size(); i++) {
-				editor.model.get(i).updateSize();
-			}
+		for (int i = 0; i < editor.model.size(); i++) {
+			editor.model.get(i).updateSize();
 		}
 		editor.viewAPI.markStructureElementMethodAsChanged();
-		if (editor.gui != null) {
-			editor.gui.repaint();
-		}
+		editor.gui.repaint();
 	}
 
 	public int getLoadingState() {
@@ -311,13 +309,21 @@ public class Environment extends Thread {
 	 * Liest eine UTF-8 Textdatei zeilenweise. Eine nicht lesbare Datei ergibt eine leere Liste.
 	 */
 	public static ArrayList<String> loadFileToAL(String fileName) {
+		ArrayList<String> lines = new ArrayList<String>();
 		try {
-			return new ArrayList<String>(Files.readAllLines(Paths.get(fileName), StandardCharsets.UTF_8));
+			BufferedReader bf = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), "UTF-8"));
+			String zeile = bf.readLine();
+			while (zeile != null) {
+				lines.add(zeile);
+				zeile = bf.readLine();
+			}
+			bf.close();
 		} catch (Exception e) {
 			System.out.println("Environment.loadFileToAL(" + fileName + ")");
 			System.out.println(e.toString());
 			return new ArrayList<String>();
 		}
+		return lines;
 	}
 
 	public static Document loadXMLFile(String fileName) throws JDOMException, IOException {

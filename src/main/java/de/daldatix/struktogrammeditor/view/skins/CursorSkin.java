@@ -46,13 +46,7 @@ public class CursorSkin {
 	 * draws the cursor in the colour of the animator's phase
 	 */
 	public void paint(Graphics g) {
-		boolean hi = true;
-		try {
-			hi = editor.gui.getMainFrameContentPanel().getAnimator().isHi();
-		} catch (Exception e) {
-			// no window yet: the cursor does not blink
-		}
-		g.setColor(hi ? hiColor : loColor);
+		g.setColor(editor.gui.getMainFrameContentPanel().getAnimator().isHi() ? hiColor : loColor);
 		g.drawRect(l, o, r - l, u - o);
 		g.drawRect(l + 1, o + 1, r - l - 2, u - o - 2);
 	}

@@ -52,12 +52,16 @@ class EnvironmentTest {
 	@Test
 	void ctrlWheelChangesTheFontSizeWithinItsRange() throws Exception {
 		int size = editor.environment.getFontSize();
-		Gui.onEdt(() -> scc.dispatchEvent(new MouseWheelEvent(scc, MouseEvent.MOUSE_WHEEL, 0, InputEvent.CTRL_DOWN_MASK, 10, 10, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, -2)));
+		wheel(-2);
 		assertEquals(size - 2, editor.environment.getFontSize());
 		// the options dialog's spinner allows 4 to 100
-		Gui.onEdt(() -> editor.environment.setFontSize(1));
+		wheel(-500);
 		assertEquals(4, editor.environment.getFontSize());
-		Gui.onEdt(() -> editor.environment.setFontSize(500));
+		wheel(500);
 		assertEquals(100, editor.environment.getFontSize());
+	}
+
+	private void wheel(int rotation) throws Exception {
+		Gui.onEdt(() -> scc.dispatchEvent(new MouseWheelEvent(scc, MouseEvent.MOUSE_WHEEL, 0, InputEvent.CTRL_DOWN_MASK, 10, 10, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, rotation)));
 	}
 }
