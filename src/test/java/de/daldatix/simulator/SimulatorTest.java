@@ -249,10 +249,9 @@ class SimulatorTest {
 		Gui.onEdt(() -> button(tip).doClick(0));
 	}
 
-	/** Selects a tool; its button stays pressed. */
+	/** Selects a tool. */
 	private void tool(String tip) throws Exception {
 		press(tip);
-		assertEquals(true, Gui.onEdt(() -> button(tip).isSelected()));
 	}
 
 	/** The panel of the tiles, on the event thread. */

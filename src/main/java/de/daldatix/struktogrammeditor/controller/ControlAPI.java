@@ -162,8 +162,11 @@ public class ControlAPI implements Printable {
 	}
 	
 	
+	/**
+	 * Kopiert die selektierte Methode ins Clipboard
+	 */
 	public void copyMethod() {
-		
+		copySelection();
 	}
 	
 	/**
@@ -205,8 +208,12 @@ public class ControlAPI implements Printable {
 	
 	
 	
+	/**
+	 * Kopiert die selektierte Methode ins Clipboard und löscht sie, wie deleteMethod es erlaubt
+	 */
 	public void cutMethod() {
-		
+		copySelection();
+		deleteMethod();
 	}
 	
 	

@@ -55,8 +55,8 @@ public class MainFrameContentPanel extends JPanel implements ChangeListener {
 	}
 
 	private void addProgram(ProgramModel prog) {
-		editor.model.add(prog);
 		MainFrameContentPanelProgramView view = new MainFrameContentPanelProgramView(prog, editor);
+		editor.model.add(prog);
 		tabbedPane.addTab(prog.getName(), view);
 		tabbedPane.setSelectedComponent(view);
 	}

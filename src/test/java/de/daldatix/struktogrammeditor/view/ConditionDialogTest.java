@@ -63,9 +63,10 @@ class ConditionDialogTest {
 		Gui.press(dialog, "OK");
 		assertEquals("(vornFrei() && !(kornDa()))", condition.toString());
 
-		// the if's own menu opens the dialog again; Cancel undoes a change inside a part
+		// the if's own menu, from the select button in its bottom row, opens the dialog again; Cancel
+		// undoes a change inside a part
 		Gui.paint(scc);
-		Gui.click(scc, scc.getWidth() - 20, 2 * rh);
+		Gui.click(scc, scc.getWidth() - 20, 3 * rh - 13);
 		Gui.chooseLater("Bedingung zusammensetzen ...");
 		ConditionDialog again = Gui.window(ConditionDialog.class);
 		press(box(again, "(vornFrei() && !(kornDa()))"));

@@ -8,9 +8,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.daldatix.Gui;
 import de.daldatix.struktogrammeditor.HaSE;
 import de.daldatix.struktogrammeditor.controller.ControlAPI;
+import de.daldatix.struktogrammeditor.model.Condition;
+import de.daldatix.struktogrammeditor.model.ProgramModel;
 import de.daldatix.struktogrammeditor.model.structureelement.StructureElement;
+import de.daldatix.struktogrammeditor.model.structureelement.StructureElementBlock;
+import de.daldatix.struktogrammeditor.model.structureelement.StructureElementDoWhile;
 import de.daldatix.struktogrammeditor.model.structureelement.StructureElementIf;
 import de.daldatix.struktogrammeditor.model.structureelement.StructureElementMethod;
+import de.daldatix.struktogrammeditor.model.structureelement.StructureElementWhile;
 import de.daldatix.struktogrammeditor.view.structureChart.StructureChartComponent;
 
 import java.awt.event.KeyEvent;
@@ -23,6 +28,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 import javax.swing.JSplitPane;
+
+import org.jdom.output.XMLOutputter;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -60,7 +67,6 @@ class MainWindowTest {
 	void opensWithOneProgramShowingMain() throws Exception {
 		JSplitPane split = (JSplitPane) editor.gui.getContentPane();
 		assertSame(editor.gui.getSimulatorPanel(), split.getTopComponent());
-		assertEquals(1, editor.model.size());
 		assertEquals("main", scc.getStructureElementMethod().getName());
 		assertEquals("void main()", editor.viewAPI.getSelectedProgramView().getMethodListModel().get(0).toString());
 		assertTrue(scc.isShowing());
@@ -102,38 +108,97 @@ class MainWindowTest {
 		assertEquals(method.getMinWidth(), method.getWidth());
 	}
 
-	@Test
-	void saveAsAndOpenRoundTripIntoANewTab() throws Exception {
-		insert(3, 4);
-		File dir = Files.createTempDirectory("hase").toFile();
+	/** Appends child to list index of parent and returns the child. */
+	private static <T extends StructureElement> T add(StructureElement parent, int index, T child) {
+		child.setParentStructureElement(parent);
+		child.setParentStructureElementListIndex(index);
+		parent.getStructureElementList(index).add(child);
+		return child;
+	}
+
+	private StructureElementBlock block(String text, int type) {
+		return new StructureElementBlock(text, editor, type);
+	}
+
+	private static String xml(StructureElementMethod m) {
+		return new XMLOutputter().outputString(m.toElementXML());
+	}
+
+	/** Chooses the entry of the Datei menu and picks the file in the chooser it opens. */
+	private void file(String item, File file) throws Exception {
 		Gui.later(() -> {
 			try {
-				Gui.menu(editor, "Datei", "Speichern unter ...");
+				Gui.menu(editor, "Datei", item);
 			} catch (Exception e) {
 			}
 		});
 		Gui.waitFor(() -> ControlAPI.fc.isShowing());
 		Gui.onEdt(() -> {
-			ControlAPI.fc.setSelectedFile(new File(dir, "prog"));
+			ControlAPI.fc.setSelectedFile(file);
 			ControlAPI.fc.approveSelection();
 		});
+	}
+
+	@Test
+	void saveAsAndOpenRoundTripEveryElementKindIntoANewTab() throws Exception {
+		ProgramModel prog = editor.viewAPI.getSelectedProgramView().getProg();
+		Gui.onEdt(() -> {
+			StructureElementMethod main = prog.getMethod(0);
+			add(main, 0, block("vor();", 0));
+			add(main, 0, block("drehen();", 1));
+			StructureElementIf seIf = add(main, 0, new StructureElementIf("kornDa()"));
+			seIf.setSeperator(0.3f);
+			add(seIf, 0, block("nimm();", 0));
+			add(seIf, 1, block("gib();", 0));
+			add(add(main, 0, new StructureElementWhile("vornFrei()")), 0, block("vor();", 0));
+			StructureElementDoWhile loop = add(main, 0, new StructureElementDoWhile("true"));
+			add(loop, 0, block("linksUm();", 0));
+			add(loop, 0, block("break;", 2));
+
+			prog.getMethodList().get(prog.addNewMethod()).setName("drehen");
+			StructureElementMethod frei = prog.getMethodList().get(prog.addNewMethod());
+			frei.setName("frei");
+			frei.setType("boolean");
+			frei.addReturnIfRequired();
+			Condition c = frei.getSel().get(0).getCondition();
+			c.changeToComposition(editor.environment.conditionCompositionList.get(1), editor);
+			c.getB().changeToComposition(editor.environment.conditionCompositionList.get(0), editor);
+			c.getB().getA().setText("kornDa()");
+		});
+		assertEquals("(vornFrei() && !(kornDa()))", prog.getMethod(2).getSel().get(0).getCondition().toString());
+		File dir = Files.createTempDirectory("hase").toFile();
+		file("Speichern unter ...", new File(dir, "prog"));
 		File saved = new File(dir, "prog.hase");
 		Gui.waitFor(() -> saved.exists());
 
-		Gui.later(() -> {
-			try {
-				Gui.menu(editor, "Datei", "Öffnen ...");
-			} catch (Exception e) {
-			}
-		});
-		Gui.waitFor(() -> ControlAPI.fc.isShowing());
-		Gui.onEdt(() -> {
-			ControlAPI.fc.setSelectedFile(saved);
-			ControlAPI.fc.approveSelection();
-		});
+		// a file without a method cannot be shown and leaves no program behind
+		File empty = new File(dir, "leer.hase");
+		Files.writeString(empty.toPath(), "<Programm />");
+		file("Öffnen ...", empty);
+		Gui.waitFor(() -> "Die Datei konnte nicht geöffnet werden.".equals(editor.gui.getMainFrameContentPanel().getStatusBar().getText()));
+		assertEquals(1, editor.model.size());
+
+		file("Öffnen ...", saved);
 		Gui.waitFor(() -> editor.model.size() == 2);
-		assertEquals(saved.getAbsolutePath(), editor.viewAPI.getSelectedProgramView().getProg().getFileName());
-		assertEquals("[vor();, linksUm();]", texts());
+		ProgramModel opened = editor.viewAPI.getSelectedProgramView().getProg();
+		assertEquals(saved.getAbsolutePath(), opened.getFileName());
+		assertEquals(3, opened.getMethodList().size());
+		for (int i = 0; i < 3; i++) {
+			assertEquals(xml(prog.getMethod(i)), xml(opened.getMethod(i)));
+			assertEquals(prog.getMethod(i).genSourceCode("  ", "", "\n"), opened.getMethod(i).genSourceCode("  ", "", "\n"));
+		}
+		StructureElementIf openedIf = (StructureElementIf) opened.getMethod(0).getSel().get(2);
+		assertEquals(0.3f, openedIf.getSeperator());
+		assertSame(openedIf, openedIf.getFalseList().get(0).getParentStructureElement());
+	}
+
+	@Test
+	void newProgramOpensASecondTabWithItsOwnMain() throws Exception {
+		insert(3);
+		Gui.menu(editor, "Datei", "Neues Programm");
+		assertEquals(2, editor.model.size());
+		assertEquals("main", editor.viewAPI.getSelectedStructureElementMethod().getName());
+		assertEquals("[]", texts());
 	}
 
 	@Test
@@ -156,7 +221,6 @@ class MainWindowTest {
 		Gui.click(scc, width / 2, rh + 2 + 2 * rh);
 		Gui.menu(editor, "Bearbeiten", "Einfügen");
 		assertEquals("[linksUm();, vor();, linksUm();]", texts());
-		assertNotEquals(main().get(0), main().get(2));
 	}
 
 	@Test

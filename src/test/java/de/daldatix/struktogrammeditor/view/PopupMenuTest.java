@@ -2,6 +2,7 @@ package de.daldatix.struktogrammeditor.view;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
 import de.daldatix.Gui;
 import de.daldatix.struktogrammeditor.HaSE;
@@ -16,6 +17,9 @@ import de.daldatix.struktogrammeditor.view.structureChart.CursorPosition;
 import de.daldatix.struktogrammeditor.view.structureChart.StructureChartComponent;
 
 import java.awt.Point;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.StringSelection;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +81,10 @@ class PopupMenuTest {
 			m.setType("boolean");
 			m.addReturnIfRequired();
 		});
+	}
+
+	private static String clipboardText() throws Exception {
+		return Gui.onEdt(() -> (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
 	}
 
 	private static String returnText(StructureElement se) {
@@ -145,6 +153,53 @@ class PopupMenuTest {
 		Gui.waitFor(() -> !dialog.isShowing());
 		assertEquals("frei", m.getName());
 		assertEquals("frei()", call.toString());
+	}
+
+	@Test
+	void titleButtonsCopyAndCutAMethodAsItsSource() throws Exception {
+		newBooleanMethod();
+		int r = scc().getWidth() - 1;
+		String nl = editor.environment.getNl();
+		String source = "boolean methode() {" + nl + "    return (vornFrei());" + nl + "}" + nl;
+		Gui.click(scc(), r - 3 - 3 * 20 - 10, rh / 2);
+		assertEquals(source, clipboardText());
+		Gui.onEdt(() -> Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(""), null));
+		Gui.click(scc(), r - 3 - 4 * 20 - 10, rh / 2);
+		assertEquals(1, (int) Gui.onEdt(() -> editor.viewAPI.getSelectedProgramView().getProg().getMethodList().size()));
+		assertEquals(source, clipboardText());
+	}
+
+	@Test
+	void titleDeleteButtonRefusesMainAndTheRemainingChartsShowTheirMethods() throws Exception {
+		Gui.onEdt(() -> {
+			editor.controlAPI.newMethod();
+			editor.controlAPI.newMethod();
+		});
+		StructureChartComponent scc = scc();
+		int r = scc.getWidth() - 1;
+		Gui.click(scc, r - 3 - 2 * 20 - 10, rh / 2);
+		assertEquals(3, (int) Gui.onEdt(() -> editor.viewAPI.getSelectedProgramView().getMethodListModel().size()));
+		// copy vor(); with its copy button
+		Gui.click(scc, 19, rh + 2);
+		Gui.choose("vor();");
+		Gui.click(scc(), r - 9 - 3 - 3 * 20 - 10, rh + 2 + rh / 2);
+
+		scc = showMethod(1);
+		Gui.click(scc, scc.getWidth() - 1 - 3 - 2 * 20 - 10, rh / 2);
+		assertEquals("[void main(), void methode1()]", Gui.onEdt(() -> editor.viewAPI.getSelectedProgramView().getMethodListModel().toString()));
+		Gui.menu(editor, "Bearbeiten", "Einfügen");
+		assertEquals("methode1", Gui.onEdt(() -> editor.viewAPI.getSelectedStructureElementMethod().getName()));
+		assertEquals("[vor();]", body().toString());
+	}
+
+	@Test
+	void aClickOnTheConditionTextOfAnIfSelectsIt() throws Exception {
+		Gui.onEdt(() -> editor.controlAPI.newSE(StructureElement.IFBLOCK, editor.environment.atomConditionList.get(0)));
+		StructureChartComponent scc = scc();
+		// where the delete button would be, in the first row of the condition
+		Gui.click(scc, scc.getWidth() - 10 - 3 - 2 * 20 - 10, rh + 2 + 6);
+		assertEquals(1, body().size());
+		assertSame(body().get(0), Gui.onEdt(() -> editor.viewAPI.getSelectionList().getFirstSE()));
 	}
 
 	@Test

@@ -30,8 +30,9 @@ public class MouseOverSEZone {
 	}
 	
 	public int getButtonNumberFromRight(int x,int y){
-		// x=r-30 gives (30-3)/20=1, and x>r-3 gives -1. y is ignored.
-		return r-3-x < 0 ? -1 : (r-3-x)/20;
+		// x=r-30 gives (30-3)/20=1, and x>r-3 gives -1, as does y above the buttons' row, the
+		// bottom 20 pixels.
+		return (r-3-x < 0 || y < u-20) ? -1 : (r-3-x)/20;
 	}
 
 	public StructureElement getSe() {

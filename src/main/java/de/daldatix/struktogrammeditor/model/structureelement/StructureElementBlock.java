@@ -111,7 +111,13 @@ public class StructureElementBlock extends StructureElement {
 
 	@Override
 	public String genSourceCode(final String tab, final String preTab, final String nl) {
-		return new StringBuilder(String.valueOf(preTab)).append(toString()).append(nl).toString();
+		// As in the chart, a return in a boolean method is written with its value.
+		StructureElement se = this;
+		while (se.getParentStructureElement() != null) {
+			se = se.getParentStructureElement();
+		}
+		final String line = (se.getStructureTyp() == METHODDEF && isBooleanMethod(((StructureElementMethod) se).getEditor())) ? toStringWithCondition() : toString();
+		return new StringBuilder(String.valueOf(preTab)).append(line).append(nl).toString();
 
 	}
 

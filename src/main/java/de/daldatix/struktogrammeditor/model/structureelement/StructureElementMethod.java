@@ -101,6 +101,10 @@ public class StructureElementMethod extends StructureElement {
 		this.type = type;
 	}
 
+	public HaSE getEditor() {
+		return this.editor;
+	}
+
 	public ArrayList<String[]> getParam() {
 		return this.param;
 	}

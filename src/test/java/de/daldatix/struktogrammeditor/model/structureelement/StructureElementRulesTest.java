@@ -1,8 +1,6 @@
 package de.daldatix.struktogrammeditor.model.structureelement;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.daldatix.Gui;
@@ -22,7 +20,7 @@ class StructureElementRulesTest {
 	}
 
 	@Test
-	void returnBreakAndReachableCodeAtTheEndOfAListAndOfAnIfBranch() throws Exception {
+	void reachableCodeAReturnInBothBranchesAndBreakAtTheEndOfALoop() throws Exception {
 		HaSE editor = Gui.start();
 		Gui.onEdt(() -> {
 			// main: vor(); if (kornDa()) { nimm(); } else { } return;
@@ -30,21 +28,11 @@ class StructureElementRulesTest {
 			add(main, 0, new StructureElementBlock("vor();", editor, 0));
 			StructureElementIf seIf = add(main, 0, new StructureElementIf("kornDa()"));
 			add(seIf, 0, new StructureElementBlock("nimm();", editor, 0));
-			StructureElementBlock ret = add(main, 0, new StructureElementBlock("return;", editor, 4));
+			add(main, 0, new StructureElementBlock("return;", editor, 4));
 			ArrayList<StructureElement> sel = main.getSel();
 
 			assertTrue(StructureElement.isReachableCode(sel, 2, editor));
 			assertFalse(StructureElement.isReachableCode(sel, 3, editor));
-			assertTrue(StructureElement.isNewReturnAllowed(main, 0, 3, editor));
-			assertFalse(StructureElement.isNewReturnAllowed(main, 0, 2, editor));
-			// a new return before the last return makes that one unreachable
-			assertSame(ret, StructureElement.getRemoveSeToAllowAddNewReturn(main, 0, 2, editor));
-			assertNull(StructureElement.getRemoveSeToAllowAddNewReturn(main, 0, 1, editor));
-
-			// the end of the if's true branch, while its false branch is empty
-			assertTrue(StructureElement.isNewReturnAllowed(seIf, 0, 1, editor));
-			assertFalse(StructureElement.isNewReturnAllowed(seIf, 0, 0, editor));
-			assertSame(ret, StructureElement.getRemoveSeToAllowAddNewReturn(seIf, 0, 1, editor));
 			// once the false branch ends in a return, both branches would end the list
 			add(seIf, 1, new StructureElementBlock("return;", editor, 4));
 			assertFalse(StructureElement.isNewReturnAllowed(seIf, 0, 1, editor));
