@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import de.daldatix.struktogrammeditor.HaSE;
+import de.daldatix.struktogrammeditor.model.structureelement.StructureElement;
 import de.daldatix.struktogrammeditor.view.structureChart.StructureChartComponent;
 
 import java.awt.Component;
@@ -83,6 +84,14 @@ public final class Gui {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Hangs the element into list i of the parent, as the editor does, and returns it. */
+	public static <T extends StructureElement> T add(StructureElement parent, int i, T se) {
+		se.setParentStructureElement(parent);
+		se.setParentStructureElementListIndex(i);
+		parent.getStructureElementList(i).add(se);
+		return se;
 	}
 
 	/** Paints the chart into an image, which lays out its mouse zones as the screen does. */

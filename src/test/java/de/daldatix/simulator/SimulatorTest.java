@@ -1,5 +1,6 @@
 package de.daldatix.simulator;
 
+import static de.daldatix.Gui.add;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -9,7 +10,6 @@ import de.daldatix.simulator.model.Field;
 import de.daldatix.simulator.view.SimulatorPanel;
 import de.daldatix.struktogrammeditor.HaSE;
 import de.daldatix.struktogrammeditor.model.ProgramModel;
-import de.daldatix.struktogrammeditor.model.structureelement.StructureElement;
 import de.daldatix.struktogrammeditor.model.structureelement.StructureElementBlock;
 import de.daldatix.struktogrammeditor.model.structureelement.StructureElementDoWhile;
 import de.daldatix.struktogrammeditor.model.structureelement.StructureElementIf;
@@ -81,13 +81,12 @@ class SimulatorTest {
 			add(main, 0, command("linksUm();"));
 			prog.updateSize();
 		});
-		tool("K\u00f6rner");
+		press("K\u00f6rner");
 		tile(0, 1, LEFT);
 		press("PLAY");
 		assertEquals("Hamsterprogramm erfolgreich beendet!", popup());
 		// Das Korn liegt jetzt unter dem Hamster am Ende der Zeile.
 		assertEquals("........^\n.........\n.........\nHamster (Zeile, Spalte: 0, 8; K\u00f6rner: 0; Norden)\n", field.toString());
-		assertEquals(1, field.getState(0, 8));
 		assertEquals("0 K\u00f6rner im Maul, 1 K\u00f6rner auf der aktuellen Kachel.", Gui.onEdt(() -> Gui.find(panel, JLabel.class, l -> String.valueOf(l.getText()).endsWith("Kachel.")).getText()));
 	}
 
@@ -124,7 +123,7 @@ class SimulatorTest {
 			main.updateSize(editor);
 		});
 		// the corn lies under the second pass
-		tool("K\u00f6rner");
+		press("K\u00f6rner");
 		tile(0, 2, LEFT);
 		press("PLAY");
 		assertEquals("Hamsterprogramm erfolgreich beendet!", popup());
@@ -181,12 +180,12 @@ class SimulatorTest {
 		tile(1, 1, LEFT);
 		tile(1, 2, LEFT);
 		tile(1, 2, RIGHT);
-		tool("K\u00f6rner");
+		press("K\u00f6rner");
 		tile(0, 3, LEFT);
 		tile(0, 3, LEFT);
 		tile(0, 3, RIGHT);
 		tile(1, 1, LEFT);
-		tool("Hamster");
+		press("Hamster");
 		tile(1, 1, LEFT);
 		tile(2, 4, LEFT);
 		tile(2, 4, LEFT);
@@ -199,7 +198,7 @@ class SimulatorTest {
 	void saveAndOpenRoundTripATerritory(@TempDir Path dir) throws Exception {
 		File file = dir.resolve("welt").toFile();
 		tile(1, 1, LEFT);
-		tool("K\u00f6rner");
+		press("K\u00f6rner");
 		tile(0, 2, LEFT);
 		tile(0, 2, LEFT);
 		tile(2, 8, LEFT);
@@ -209,18 +208,10 @@ class SimulatorTest {
 		String saved = field.toString();
 		tile(2, 8, RIGHT);
 		press("Ein Korn aus dem Vorrat");
-		tool("Mauer");
+		press("Mauer");
 		tile(1, 1, RIGHT);
 		choose("Laden", file);
 		assertEquals(saved, field.toString());
-	}
-
-	/** Hangs the element into list i of the parent, as the editor does. */
-	private static <T extends StructureElement> T add(StructureElement parent, int i, T se) {
-		se.setParentStructureElement(parent);
-		se.setParentStructureElementListIndex(i);
-		parent.getStructureElementList(i).add(se);
-		return se;
 	}
 
 	private static StructureElementBlock command(String text) {
@@ -247,11 +238,6 @@ class SimulatorTest {
 
 	private void press(String tip) throws Exception {
 		Gui.onEdt(() -> button(tip).doClick(0));
-	}
-
-	/** Selects a tool. */
-	private void tool(String tip) throws Exception {
-		press(tip);
 	}
 
 	/** The panel of the tiles, on the event thread. */

@@ -50,7 +50,7 @@ public void setDelay(long delay) { this.delay = delay; }
 public void play() { interpreter.play(); }
 
 /**
- * Pauses a playing run; a second press lets the paused run go on as play does.
+ * Pauses a playing run, or lets a paused one go on.
  */
 public void pause()
 {

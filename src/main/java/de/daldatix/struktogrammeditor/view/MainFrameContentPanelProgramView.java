@@ -5,7 +5,6 @@ import de.daldatix.struktogrammeditor.model.ProgramModel;
 import de.daldatix.struktogrammeditor.model.structureelement.StructureElementMethod;
 import de.daldatix.struktogrammeditor.view.structureChart.CursorPosition;
 import de.daldatix.struktogrammeditor.view.structureChart.StructureChartComponent;
-import de.daldatix.struktogrammeditor.view.structureChart.StructureChartSelectionList;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -145,15 +144,14 @@ public class MainFrameContentPanelProgramView extends JSplitPane implements List
 	}
 	
 	/**
-	 * Each chart shows the method at its fixed index, so the last chart goes, and the charts from
-	 * index on get a new cursor and selection in the method they now show.
+	 * Charts show the method at their index: the last goes, and those from index on start anew.
 	 */
 	private void removeMethodFromList(int index) {
 		structureChartList.remove(structureChartList.size()-1);
 		structureChartScrollPaneList.remove(structureChartScrollPaneList.size()-1);
 		for (int i=index; i<structureChartList.size(); ++i) {
 			structureChartList.get(i).getCursorPosition().setData(new CursorPosition(prog.getMethod(i)));
-			structureChartList.get(i).setSelectionList(new StructureChartSelectionList());
+			structureChartList.get(i).getSelectionList().unSelect();
 		}
 		methodListModel.remove(index);
 	}

@@ -63,8 +63,7 @@ class ConditionDialogTest {
 		Gui.press(dialog, "OK");
 		assertEquals("(vornFrei() && !(kornDa()))", condition.toString());
 
-		// the if's own menu, from the select button in its bottom row, opens the dialog again; Cancel
-		// undoes a change inside a part
+		// the if's own menu opens the dialog again; Cancel undoes a change inside a part
 		Gui.paint(scc);
 		Gui.click(scc, scc.getWidth() - 20, 3 * rh - 13);
 		Gui.chooseLater("Bedingung zusammensetzen ...");

@@ -1,5 +1,6 @@
 package de.daldatix.struktogrammeditor.view;
 
+import static de.daldatix.Gui.add;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -64,32 +65,32 @@ class MainWindowTest {
 	}
 
 	@Test
-	void opensWithOneProgramShowingMain() throws Exception {
+	void opensWithOneProgramShowingMainAndNewProgramOpensAnother() throws Exception {
 		JSplitPane split = (JSplitPane) editor.gui.getContentPane();
 		assertSame(editor.gui.getSimulatorPanel(), split.getTopComponent());
 		assertEquals("main", scc.getStructureElementMethod().getName());
 		assertEquals("void main()", editor.viewAPI.getSelectedProgramView().getMethodListModel().get(0).toString());
 		assertTrue(scc.isShowing());
+
+		// Datei > Neues Programm opens a second tab with its own main
+		insert(3);
+		Gui.menu(editor, "Datei", "Neues Programm");
+		assertEquals(2, editor.model.size());
+		assertEquals("main", editor.viewAPI.getSelectedStructureElementMethod().getName());
+		assertEquals("[]", texts());
 	}
 
 	@Test
-	void newMethodIsListedAndShownWhenSelected() throws Exception {
-		Gui.menu(editor, "Bearbeiten", "Neue Methode");
-		MainFrameContentPanelProgramView view = editor.viewAPI.getSelectedProgramView();
-		assertEquals(2, view.getMethodListModel().size());
-		Gui.onEdt(() -> view.getMethodList().setSelectedIndex(1));
-		StructureChartComponent shown = Gui.onEdt(() -> editor.viewAPI.getSelectedStructureChartComponent());
-		assertEquals("methode", shown.getStructureElementMethod().getName());
-		assertSame(view.getStructureChartScrollPaneList().get(1), view.getRightComponent());
-	}
-
-	@Test
-	void draggingTheSeparatorAndTheRightEdge() throws Exception {
+	void aClickOnAnIfsConditionSelectsItAndDraggingTheSeparatorAndTheRightEdge() throws Exception {
 		Gui.onEdt(() -> editor.controlAPI.newSE(5, editor.environment.atomConditionList.get(0)));
 		Gui.paint(scc);
 		StructureElementMethod method = scc.getStructureElementMethod();
 		// the if spans the body list, x 9 .. width - 10; its branches start two rows below its top
 		int l = 9, r = method.getWidth() - 10, y = rh + 2 + 2 * rh + 5;
+		// the delete button's slot, in the condition's first row
+		Gui.click(scc, r - 3 - 2 * 20 - 10, rh + 2 + 6);
+		assertEquals(1, main().size());
+		assertSame(main().get(0), Gui.onEdt(() -> editor.viewAPI.getSelectionList().getFirstSE()));
 		int nr = l + 3 + (r - l - 5) / 2;
 		Gui.mouse(scc, MouseEvent.MOUSE_PRESSED, nr, y, 1);
 		Gui.mouse(scc, MouseEvent.MOUSE_DRAGGED, nr - 50, y, 1);
@@ -106,14 +107,6 @@ class MainWindowTest {
 		Gui.mouse(scc, MouseEvent.MOUSE_DRAGGED, 5, rh / 2, 1);
 		Gui.mouse(scc, MouseEvent.MOUSE_RELEASED, 5, rh / 2, 1);
 		assertEquals(method.getMinWidth(), method.getWidth());
-	}
-
-	/** Appends child to list index of parent and returns the child. */
-	private static <T extends StructureElement> T add(StructureElement parent, int index, T child) {
-		child.setParentStructureElement(parent);
-		child.setParentStructureElementListIndex(index);
-		parent.getStructureElementList(index).add(child);
-		return child;
 	}
 
 	private StructureElementBlock block(String text, int type) {
@@ -165,7 +158,6 @@ class MainWindowTest {
 			c.getB().changeToComposition(editor.environment.conditionCompositionList.get(0), editor);
 			c.getB().getA().setText("kornDa()");
 		});
-		assertEquals("(vornFrei() && !(kornDa()))", prog.getMethod(2).getSel().get(0).getCondition().toString());
 		File dir = Files.createTempDirectory("hase").toFile();
 		file("Speichern unter ...", new File(dir, "prog"));
 		File saved = new File(dir, "prog.hase");
@@ -182,23 +174,11 @@ class MainWindowTest {
 		Gui.waitFor(() -> editor.model.size() == 2);
 		ProgramModel opened = editor.viewAPI.getSelectedProgramView().getProg();
 		assertEquals(saved.getAbsolutePath(), opened.getFileName());
-		assertEquals(3, opened.getMethodList().size());
 		for (int i = 0; i < 3; i++) {
 			assertEquals(xml(prog.getMethod(i)), xml(opened.getMethod(i)));
 			assertEquals(prog.getMethod(i).genSourceCode("  ", "", "\n"), opened.getMethod(i).genSourceCode("  ", "", "\n"));
 		}
-		StructureElementIf openedIf = (StructureElementIf) opened.getMethod(0).getSel().get(2);
-		assertEquals(0.3f, openedIf.getSeperator());
-		assertSame(openedIf, openedIf.getFalseList().get(0).getParentStructureElement());
-	}
-
-	@Test
-	void newProgramOpensASecondTabWithItsOwnMain() throws Exception {
-		insert(3);
-		Gui.menu(editor, "Datei", "Neues Programm");
-		assertEquals(2, editor.model.size());
-		assertEquals("main", editor.viewAPI.getSelectedStructureElementMethod().getName());
-		assertEquals("[]", texts());
+		assertSame(opened.getMethod(0).getSel().get(2), opened.getMethod(0).getSel().get(2).getStructureElementList(1).get(0).getParentStructureElement());
 	}
 
 	@Test

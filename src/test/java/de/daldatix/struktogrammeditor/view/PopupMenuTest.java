@@ -76,6 +76,10 @@ class PopupMenuTest {
 	private void newBooleanMethod() throws Exception {
 		Gui.onEdt(() -> editor.controlAPI.newMethod());
 		showMethod(1);
+		makeBoolean();
+	}
+
+	private void makeBoolean() throws Exception {
 		Gui.onEdt(() -> {
 			StructureElementMethod m = editor.viewAPI.getSelectedStructureElementMethod();
 			m.setType("boolean");
@@ -156,50 +160,44 @@ class PopupMenuTest {
 	}
 
 	@Test
-	void titleButtonsCopyAndCutAMethodAsItsSource() throws Exception {
-		newBooleanMethod();
-		int r = scc().getWidth() - 1;
-		String nl = editor.environment.getNl();
-		String source = "boolean methode() {" + nl + "    return (vornFrei());" + nl + "}" + nl;
-		Gui.click(scc(), r - 3 - 3 * 20 - 10, rh / 2);
-		assertEquals(source, clipboardText());
-		Gui.onEdt(() -> Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(""), null));
-		Gui.click(scc(), r - 3 - 4 * 20 - 10, rh / 2);
-		assertEquals(1, (int) Gui.onEdt(() -> editor.viewAPI.getSelectedProgramView().getProg().getMethodList().size()));
-		assertEquals(source, clipboardText());
-	}
-
-	@Test
-	void titleDeleteButtonRefusesMainAndTheRemainingChartsShowTheirMethods() throws Exception {
-		Gui.onEdt(() -> {
-			editor.controlAPI.newMethod();
-			editor.controlAPI.newMethod();
-		});
+	void newMethodsAndTheirTitleButtonsDeleteCopyAndCutWhileTheChartsShowTheirMethods() throws Exception {
+		Gui.menu(editor, "Bearbeiten", "Neue Methode");
+		Gui.menu(editor, "Bearbeiten", "Neue Methode");
 		StructureChartComponent scc = scc();
-		int r = scc.getWidth() - 1;
-		Gui.click(scc, r - 3 - 2 * 20 - 10, rh / 2);
-		assertEquals(3, (int) Gui.onEdt(() -> editor.viewAPI.getSelectedProgramView().getMethodListModel().size()));
+		// main cannot be deleted
+		titleButton(scc, 2);
+		assertEquals("[void main(), void methode(), void methode1()]", methods());
 		// copy vor(); with its copy button
 		Gui.click(scc, 19, rh + 2);
 		Gui.choose("vor();");
-		Gui.click(scc(), r - 9 - 3 - 3 * 20 - 10, rh + 2 + rh / 2);
+		Gui.click(scc(), scc.getWidth() - 10 - 3 - 3 * 20 - 10, rh + 2 + rh / 2);
 
-		scc = showMethod(1);
-		Gui.click(scc, scc.getWidth() - 1 - 3 - 2 * 20 - 10, rh / 2);
-		assertEquals("[void main(), void methode1()]", Gui.onEdt(() -> editor.viewAPI.getSelectedProgramView().getMethodListModel().toString()));
+		titleButton(showMethod(1), 2);
+		assertEquals("[void main(), void methode1()]", methods());
+		MainFrameContentPanelProgramView view = editor.viewAPI.getSelectedProgramView();
+		assertSame(view.getStructureChartScrollPaneList().get(1), view.getRightComponent());
 		Gui.menu(editor, "Bearbeiten", "Einfügen");
-		assertEquals("methode1", Gui.onEdt(() -> editor.viewAPI.getSelectedStructureElementMethod().getName()));
 		assertEquals("[vor();]", body().toString());
+
+		// a boolean method's source holds the value it returns
+		makeBoolean();
+		String nl = editor.environment.getNl();
+		String source = "boolean methode1() {" + nl + "    vor();" + nl + "    return (vornFrei());" + nl + "}" + nl;
+		titleButton(scc(), 3);
+		assertEquals(source, clipboardText());
+		Gui.onEdt(() -> Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(""), null));
+		titleButton(scc(), 4);
+		assertEquals("[void main()]", methods());
+		assertEquals(source, clipboardText());
 	}
 
-	@Test
-	void aClickOnTheConditionTextOfAnIfSelectsIt() throws Exception {
-		Gui.onEdt(() -> editor.controlAPI.newSE(StructureElement.IFBLOCK, editor.environment.atomConditionList.get(0)));
-		StructureChartComponent scc = scc();
-		// where the delete button would be, in the first row of the condition
-		Gui.click(scc, scc.getWidth() - 10 - 3 - 2 * 20 - 10, rh + 2 + 6);
-		assertEquals(1, body().size());
-		assertSame(body().get(0), Gui.onEdt(() -> editor.viewAPI.getSelectionList().getFirstSE()));
+	/** Clicks button n of the method's title, counted from the right. */
+	private void titleButton(StructureChartComponent scc, int n) throws Exception {
+		Gui.click(scc, scc.getWidth() - 4 - n * 20 - 10, rh / 2);
+	}
+
+	private String methods() throws Exception {
+		return Gui.onEdt(() -> editor.viewAPI.getSelectedProgramView().getMethodListModel().toString());
 	}
 
 	@Test

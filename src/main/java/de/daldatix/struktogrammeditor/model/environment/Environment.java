@@ -321,7 +321,6 @@ public class Environment extends Thread {
 		} catch (Exception e) {
 			System.out.println("Environment.loadFileToAL(" + fileName + ")");
 			System.out.println(e.toString());
-			return new ArrayList<String>();
 		}
 		return lines;
 	}

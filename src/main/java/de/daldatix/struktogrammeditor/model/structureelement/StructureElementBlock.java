@@ -111,7 +111,7 @@ public class StructureElementBlock extends StructureElement {
 
 	@Override
 	public String genSourceCode(final String tab, final String preTab, final String nl) {
-		// As in the chart, a return in a boolean method is written with its value.
+		// as in the chart
 		StructureElement se = this;
 		while (se.getParentStructureElement() != null) {
 			se = se.getParentStructureElement();

@@ -1,5 +1,6 @@
 package de.daldatix.struktogrammeditor.model.structureelement;
 
+import static de.daldatix.Gui.add;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,13 +12,6 @@ import java.util.ArrayList;
 import org.junit.jupiter.api.Test;
 
 class StructureElementRulesTest {
-
-	private static <T extends StructureElement> T add(StructureElement parent, int index, T child) {
-		child.setParentStructureElement(parent);
-		child.setParentStructureElementListIndex(index);
-		parent.getStructureElementList(index).add(child);
-		return child;
-	}
 
 	@Test
 	void reachableCodeAReturnInBothBranchesAndBreakAtTheEndOfALoop() throws Exception {
