@@ -209,7 +209,7 @@ public class ControlAPI implements Printable {
 	
 	
 	/**
-	 * Kopiert die selektierte Methode ins Clipboard und löscht sie, wie deleteMethod es erlaubt
+	 * Kopiert die selektierte Methode ins Clipboard und löscht sie
 	 */
 	public void cutMethod() {
 		copySelection();

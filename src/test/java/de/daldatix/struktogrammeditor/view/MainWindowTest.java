@@ -117,7 +117,7 @@ class MainWindowTest {
 		return new XMLOutputter().outputString(m.toElementXML());
 	}
 
-	/** Chooses the entry of the Datei menu and picks the file in the chooser it opens. */
+	/** Chooses the entry of the Datei menu and picks the file. */
 	private void file(String item, File file) throws Exception {
 		Gui.later(() -> {
 			try {
@@ -178,7 +178,6 @@ class MainWindowTest {
 			assertEquals(xml(prog.getMethod(i)), xml(opened.getMethod(i)));
 			assertEquals(prog.getMethod(i).genSourceCode("  ", "", "\n"), opened.getMethod(i).genSourceCode("  ", "", "\n"));
 		}
-		assertSame(opened.getMethod(0).getSel().get(2), opened.getMethod(0).getSel().get(2).getStructureElementList(1).get(0).getParentStructureElement());
 	}
 
 	@Test

@@ -142,6 +142,8 @@ class PopupMenuTest {
 		Gui.click(showMethod(0), 38, rh + 2);
 		Gui.choose("methode()");
 		Condition call = body().get(0).getCondition();
+		// and as a command
+		StructureElementBlock command = Gui.onEdt(() -> Gui.add(editor.viewAPI.getSelectedStructureElementMethod(), 0, new StructureElementBlock("methode();", editor, 1)));
 
 		scc = showMethod(1);
 		select(scc, rh / 2);
@@ -157,6 +159,7 @@ class PopupMenuTest {
 		Gui.waitFor(() -> !dialog.isShowing());
 		assertEquals("frei", m.getName());
 		assertEquals("frei()", call.toString());
+		assertEquals("frei();", command.toString());
 	}
 
 	@Test
