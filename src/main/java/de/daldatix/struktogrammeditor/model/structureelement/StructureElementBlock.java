@@ -116,7 +116,7 @@ public class StructureElementBlock extends StructureElement {
 		while (se.getParentStructureElement() != null) {
 			se = se.getParentStructureElement();
 		}
-		final String line = (se.getStructureTyp() == METHODDEF && isBooleanMethod(((StructureElementMethod) se).getEditor())) ? toStringWithCondition() : toString();
+		final String line = (se.getStructureTyp() == METHODDEF && isBooleanMethod(se, ((StructureElementMethod) se).getEditor())) ? toStringWithCondition() : toString();
 		return new StringBuilder(String.valueOf(preTab)).append(line).append(nl).toString();
 
 	}
