@@ -145,11 +145,12 @@ class SimulatorTest {
 		program("vor();", "linksUm();");
 		press("STEP");
 		assertEquals(".>.......\n", field.toString().substring(0, 10));
-		press("STEP");
-		assertEquals(".^.......\n", field.toString().substring(0, 10));
 		assertNull(Gui.showing(InfoPopupDialog.class));
-		press("STEP");
+		// Ein Druck auf Pause spielt den Rest ab.
+		panel.getController().setDelay(1);
+		press("PAUSE");
 		assertEquals("Hamsterprogramm erfolgreich beendet!", popup());
+		assertEquals(".^.......\n", field.toString().substring(0, 10));
 	}
 
 	@Test

@@ -54,7 +54,7 @@ public void play() { interpreter.play(); }
  */
 public void pause()
 {
-  if (interpreter.thread.isAlife()) interpreter.pause();
+  if (interpreter.thread.isAlife() && interpreter.thread.isAlive()) interpreter.pause();
   else if (interpreter.runningProg) interpreter.play();
 }
 

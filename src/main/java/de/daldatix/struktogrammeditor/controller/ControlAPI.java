@@ -212,6 +212,9 @@ public class ControlAPI implements Printable {
 	 * Kopiert die selektierte Methode ins Clipboard und löscht sie
 	 */
 	public void cutMethod() {
+		if (isMethodEditAllowed() == false || isMethodTypeChangeAllowed() == false){
+			return;
+		}
 		copySelection();
 		deleteMethod();
 	}

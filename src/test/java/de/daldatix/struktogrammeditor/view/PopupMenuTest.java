@@ -174,6 +174,11 @@ class PopupMenuTest {
 		Gui.click(scc, 19, rh + 2);
 		Gui.choose("vor();");
 		Gui.click(scc(), scc.getWidth() - 10 - 3 - 3 * 20 - 10, rh + 2 + rh / 2);
+		// nor cut, and the refused cut leaves the clipboard as it was
+		String copied = clipboardText();
+		titleButton(scc, 4);
+		assertEquals("[void main(), void methode(), void methode1()]", methods());
+		assertEquals(copied, clipboardText());
 
 		titleButton(showMethod(1), 2);
 		assertEquals("[void main(), void methode1()]", methods());
