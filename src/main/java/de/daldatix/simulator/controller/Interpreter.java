@@ -157,6 +157,7 @@ public void step()
   }
   catch (Exception ex) 
   { 
+    ex.printStackTrace();
     stopPlay();
   }
 

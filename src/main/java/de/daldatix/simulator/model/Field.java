@@ -219,9 +219,8 @@ public class Field {
 	private ArrayList<String> loadFieltoAL(String fileName) {
 		ArrayList<String> lines = new ArrayList<String>();
 		
-		try {
+		try (FileReader fr = new FileReader(fileName)) {
 			String zeile;
-			FileReader fr = new FileReader(fileName);
 			BufferedReader bf=new BufferedReader(fr);
 			zeile=bf.readLine();
 			while (zeile != null) {
@@ -240,6 +239,8 @@ public class Field {
 		ArrayList<String> lines = loadFieltoAL(fileName);
 		if ( lines == null )
 			return;
+		// A file that fails part way leaves the field as it was before.
+		Field before = new Field(this);
 		
 		try {
 		
@@ -289,7 +290,8 @@ public class Field {
 		backupField = new Field(this);
 		
 		} catch (Exception e) {
-			return;
+			e.printStackTrace();
+			copyDataFromField(before);
 		}	
 	}
 	
@@ -324,8 +326,7 @@ public class Field {
 	}
 	
 	public void saveToFile(String fileName) {
-		try {
-			FileWriter fw = new FileWriter(fileName);
+		try (FileWriter fw = new FileWriter(fileName)) {
 			
 			ArrayList<String> lines = exportToAL();
 			for (int i = 0; i < lines.size(); i++ ) {

@@ -280,6 +280,8 @@ public class ControlAPI implements Printable {
 			
 			this.editor.viewAPI.getSelectedProgramView().deleteMethod();
 		} catch (Exception e) {
+			editor.environment.errorLog.println("ControlAPI.deleteMethod ()");
+			editor.environment.errorLog.println(e.toString());
 		}
 		
 	}
@@ -847,7 +849,7 @@ public class ControlAPI implements Printable {
 				return;
 			}
 			pjob.setPrintable(this);
-			pjob.print();
+			pjob.print(pras);
 			
 		} catch (PrinterException e) {
 			e.printStackTrace();

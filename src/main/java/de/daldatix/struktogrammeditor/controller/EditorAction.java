@@ -415,7 +415,7 @@ public class EditorAction implements Action, ActionListener,PopupMenuListener {
 			case CLOSE:
 			case CLOSEALL:
 			default:
-				// Any exception in this branch, including a missing cursor, is dropped silently.
+				// Any exception in this branch, such as a missing cursor, is printed and ends the action.
 				try{
 					CursorPosition cursorPosition=editor.viewAPI.getCursorPosition();
 					// The copy is taken before BACKSPACE moves the cursor, so the DELETE
@@ -496,6 +496,7 @@ public class EditorAction implements Action, ActionListener,PopupMenuListener {
 						}));
 					}
 				}catch(Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}

@@ -8,11 +8,11 @@ import javax.swing.JComponent;
  */
 public class JComponentAnimator extends Thread {
 
-	private JComponent jComponent;
+	private volatile JComponent jComponent;
 	private int delayTime = 133;
 	private int nothingToDoDelayTime = 1000;
-	private boolean active;
-	private boolean hi;
+	private volatile boolean active;
+	private volatile boolean hi;
 	private ViewAPI viewAPI;
 	
 	public JComponentAnimator(JComponent jComponent, ViewAPI viewAPI) {

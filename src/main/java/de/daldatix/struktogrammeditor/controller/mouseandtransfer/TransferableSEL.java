@@ -6,6 +6,7 @@ import de.daldatix.struktogrammeditor.model.structureelement.StructureElement;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -77,7 +78,8 @@ public class TransferableSEL
 	    for(int i = 0; i < content.size(); i++) {
 		code += content.get(i).genSourceCode("    ","", editor.environment.getNl());
 	    }
-	    return code;
+	    // This flavor's representation class is InputStream, in the flavor's charset.
+	    return new ByteArrayInputStream(code.getBytes(df.getParameter("charset")));
 	}
 	throw(new UnsupportedFlavorException(df));
     }

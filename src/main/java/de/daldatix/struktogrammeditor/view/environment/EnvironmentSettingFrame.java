@@ -69,6 +69,7 @@ public class EnvironmentSettingFrame extends JDialog implements ActionListener,
 			
 			this.skinChooser = new JComboBox(editor.environment.getSkinList() );
 			this.skinChooser.setSelectedIndex( this.editor.environment.getSkinSelection() );
+			jContentPane.add( skinChooser );
 			
 			GraphicsEnvironment ge= GraphicsEnvironment.getLocalGraphicsEnvironment();
 			

@@ -1,6 +1,7 @@
 package de.daldatix.struktogrammeditor.model.environment;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.daldatix.Gui;
@@ -13,6 +14,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 
+import javax.swing.JComboBox;
 import javax.swing.JSpinner;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -30,11 +32,12 @@ class EnvironmentTest {
 	}
 
 	@Test
-	void fontSizeFromTheOptionsDialogChangesRowAndMethodHeight() throws Exception {
+	void optionsDialogShowsTheSkinAndItsFontSizeChangesRowAndMethodHeight() throws Exception {
 		int rowHeight = editor.environment.skin.getRowHeight();
 		double methodHeight = scc.getStructureElementMethod().getHeight();
 		Gui.menu(editor, "Extras", "Optionen ...");
 		EnvironmentSettingFrame options = Gui.window(EnvironmentSettingFrame.class);
+		assertNotNull(Gui.onEdt(() -> Gui.find(options.getContentPane(), JComboBox.class, c -> c.getSelectedItem() == editor.environment.skin)));
 		Gui.onEdt(() -> Gui.find(options.getContentPane(), JSpinner.class, x -> true).setValue(editor.environment.getFontSize() + 10));
 		assertTrue(editor.environment.skin.getRowHeight() > rowHeight);
 		assertTrue(scc.getStructureElementMethod().getHeight() > methodHeight);
