@@ -178,7 +178,7 @@ private boolean executeSE(StructureElement se)
     {
 
       // hamster instruction
-      case 0:
+      case StructureElement.BLOCK:
         StructureElementBlock seb = (StructureElementBlock) se;
         // The old position is kept so both the old and the new tile get redrawn.
         int lastRow = controller.field.hamster.getRow();
@@ -195,7 +195,7 @@ private boolean executeSE(StructureElement se)
         break;
 
       // method call
-      case 1:
+      case StructureElement.SUBROUTINE:
         StructureElementBlock sebFkt = (StructureElementBlock) se;
         // The marker goes under the method's frame so return can unwind to it. If no method is
         // named cs, only the marker is pushed. For example, "links();" becomes "links".
@@ -213,8 +213,7 @@ private boolean executeSE(StructureElement se)
         break;
         
       // break
-      case 2:
-          StructureElementBlock se_breakpoint = (StructureElementBlock) se;
+      case StructureElement.BREAKBLOCK:
           while (nextStep.get(0).getType() != InterpreterStep.LOOPSTEP) nextStep.remove(0);
           if (((LoopMarker) nextStep.get(0)).isWhileLoop())
           {
@@ -231,15 +230,14 @@ private boolean executeSE(StructureElement se)
           break;
           
       // continue
-      case 3:
+      case StructureElement.CONTINUEBLOCK:
           // The loop marker stays. Popping it on the next step re-runs the while element or
           // reaches the DoWhileMarker.
-          StructureElementBlock se_continue = (StructureElementBlock) se;
           while (nextStep.get(0).getType() != InterpreterStep.LOOPSTEP) nextStep.remove(0);
           break;
           
       // do-while loop
-      case 8:
+      case StructureElement.DOWHILELOOP:
         StructureElementDoWhile seSchleifeDoWhile = (StructureElementDoWhile) se;
         nextStep.add(0, new DoWhileMarker());
         nextStep.add(0, new LoopMarker(false));
@@ -247,14 +245,14 @@ private boolean executeSE(StructureElement se)
         break;
         
       // if
-      case 5:
+      case StructureElement.IFBLOCK:
         StructureElementIf seBif = (StructureElementIf) se;
         Condition cif = seBif.getCondition();
         analyseConditionStepOne(cif);
         break;
         
       // return
-      case 4:
+      case StructureElement.RETURNBLOCK:
           StructureElementBlock se_return = (StructureElementBlock) se;
           // The nearest method marker decides whether the return value has to be computed.
           boolean isBoolean = false;
@@ -278,7 +276,7 @@ private boolean executeSE(StructureElement se)
           break;
         
       // while loop
-      case 7:
+      case StructureElement.WHILELOOP:
         StructureElementWhile seBwhile = (StructureElementWhile) se;
         Condition cwhile = seBwhile.getCondition();
         analyseConditionStepOne(cwhile);
@@ -316,7 +314,7 @@ private boolean executePart2SE(StructureElement se, ConditionToDoFlowPosition ct
   switch (se.getStructureTyp()) 
   {
     // do-while loop
-    case 8:
+    case StructureElement.DOWHILELOOP:
         StructureElementDoWhile seSchleifeDoWhile = (StructureElementDoWhile) se;
         Condition cdowhile = seSchleifeDoWhile.getCondition();
         // True pushes a new body with its loop marker above the DoWhileMarker, as the first pass
@@ -329,21 +327,21 @@ private boolean executePart2SE(StructureElement se, ConditionToDoFlowPosition ct
         else nextStep.remove(0);
         break;
       // if
-      case 5:
+      case StructureElement.IFBLOCK:
         StructureElementIf seBif = (StructureElementIf) se;
         Condition cif = seBif.getCondition();
         if (analyseConditionStepTwo(cif, ctdfp)) nextStep.add(0, new ProgramFlowPosition(seBif.getTrueList(), 0));
         else nextStep.add(0, new ProgramFlowPosition(seBif.getFalseList(), 0));
         break;
       // return
-      case 4:
+      case StructureElement.RETURNBLOCK:
           // Unwinds to the caller's marker. The result becomes lastBooleanValue in step().
           StructureElementBlock se_return = (StructureElementBlock) se;
           Condition creturn = se_return.getCondition();
           while (nextStep.get(0).getType() != InterpreterStep.METHODCALLSTEP) nextStep.remove(0);
           return analyseConditionStepTwo(creturn, ctdfp);
       // while loop
-      case 7:
+      case StructureElement.WHILELOOP:
         StructureElementWhile seBwhile = (StructureElementWhile) se;
         Condition cwhile = seBwhile.getCondition();
         // On true the enclosing position is rewound, so the while element runs again after the

@@ -81,7 +81,7 @@ public class Field {
 				// leaves them alone.
 				ArrayList <Integer> newRow = new ArrayList<Integer>(cols);
 				for ( int j = 0; j < cols; j++)
-					newRow.add(Integer.valueOf(0));
+					newRow.add(Integer.valueOf(EMPTY));
 				field.add(newRow);
 			}
 		}
@@ -96,7 +96,7 @@ public class Field {
 			} else if ( cols > this.cols ) {
 				// Dimension vergrößern
 				for ( int j = 0; j < cols - this.cols; j++ ) {
-					field.get(i).add(Integer.valueOf(0));
+					field.get(i).add(Integer.valueOf(EMPTY));
 				}				
 				
 			}

@@ -37,13 +37,13 @@ public class Hamster {
 	
 	public static String directionToString(int direction) {
 		switch (direction) {
-		case 0:
+		case NORTH:
 			return "Norden";
-		case 1:
+		case EAST:
 			return "Osten";
-		case 2:
+		case SOUTH:
 			return "Süden";
-		case 3:
+		case WEST:
 			return "Westen";
 		default:
 			return "-";

@@ -4,6 +4,7 @@ import de.daldatix.simulator.controller.SimulatorActionListener;
 import de.daldatix.simulator.controller.SimulatorControllerAPI;
 import de.daldatix.simulator.controller.SimulatorMouseListener;
 import de.daldatix.simulator.model.Field;
+import de.daldatix.simulator.model.Hamster;
 import de.daldatix.struktogrammeditor.HaSE;
 import de.daldatix.struktogrammeditor.view.ToolBarButton;
 import de.daldatix.struktogrammeditor.view.ToolBarToggleButton;
@@ -132,10 +133,10 @@ public class SimulatorPanel extends JPanel {
         });
 
         /* Open */
-        new ToolBarButton(toolbar,this.editor, new Icon[] {this.editor.environment.simulator.iconTTB2Open0, this.editor.environment.simulator.iconTTB2Open1, this.editor.environment.simulator.iconTTB2Open2 }, "Laden ...", new SimulatorActionListener(editor,controller,0));
+        new ToolBarButton(toolbar,this.editor, new Icon[] {this.editor.environment.simulator.iconTTB2Open0, this.editor.environment.simulator.iconTTB2Open1, this.editor.environment.simulator.iconTTB2Open2 }, "Laden ...", new SimulatorActionListener(editor,controller,SimulatorActionListener.OPEN));
 
         /* Save */
-        new ToolBarButton(toolbar,this.editor, new Icon[] {this.editor.environment.simulator.iconTTB2Save0, this.editor.environment.simulator.iconTTB2Save1, this.editor.environment.simulator.iconTTB2Save2 }, "Speichern ...", new SimulatorActionListener(editor,controller,2));
+        new ToolBarButton(toolbar,this.editor, new Icon[] {this.editor.environment.simulator.iconTTB2Save0, this.editor.environment.simulator.iconTTB2Save1, this.editor.environment.simulator.iconTTB2Save2 }, "Speichern ...", new SimulatorActionListener(editor,controller,SimulatorActionListener.SAVE));
 
 
 
@@ -153,17 +154,17 @@ public class SimulatorPanel extends JPanel {
         toolbar.add(new JLabel(this.editor.environment.iconTTBSeperator));
 
 
-        // Corn, wall and hamster tools are mutually exclusive, using controller states 2, 0 and 1.
+        // Corn, wall and hamster tools are mutually exclusive.
         // Selecting a tool deselects the other two. Clicking the active tool again reselects it,
         // so one tool always stays selected.
         cornButton = new ToolBarToggleButton(toolbar,this.editor, new Icon[] {this.editor.environment.simulator.iconTTB2Korn0, this.editor.environment.simulator.iconTTB2Korn1, this.editor.environment.simulator.iconTTB2Korn2 }, "K\u00f6rner auf einer Kachel hinzuf\u00fcgen / entfernen (Linke / Rechte Maustaste)",
                 new ActionListener() {
                     public void actionPerformed(ActionEvent ae) {
                         ToolBarToggleButton button = ((ToolBarToggleButton) (ae.getSource()));
-                        if(button.isSelected() && controller.getState() != 2) {
-                            controller.setState(2);
+                        if(button.isSelected() && controller.getState() != SimulatorControllerAPI.CORN) {
+                            controller.setState(SimulatorControllerAPI.CORN);
                             wallButton.setSelected(false); hamsterButton.setSelected(false);
-                        } else if (!button.isSelected() && controller.getState() == 2) {
+                        } else if (!button.isSelected() && controller.getState() == SimulatorControllerAPI.CORN) {
                             cornButton.setSelected(true);
                         }
 
@@ -175,10 +176,10 @@ public class SimulatorPanel extends JPanel {
 
                     public void actionPerformed(ActionEvent ae) {
                         ToolBarToggleButton button = ((ToolBarToggleButton) (ae.getSource()));
-                        if(button.isSelected() && controller.getState() != 0) {
-                            controller.setState(0);
+                        if(button.isSelected() && controller.getState() != SimulatorControllerAPI.WALL) {
+                            controller.setState(SimulatorControllerAPI.WALL);
                             cornButton.setSelected(false); hamsterButton.setSelected(false);
-                        } else if (!button.isSelected() && controller.getState() == 0) {
+                        } else if (!button.isSelected() && controller.getState() == SimulatorControllerAPI.WALL) {
                             wallButton.setSelected(true);
                         }
 
@@ -193,10 +194,10 @@ public class SimulatorPanel extends JPanel {
 
                     public void actionPerformed(ActionEvent ae) {
                         ToolBarToggleButton button = ((ToolBarToggleButton) (ae.getSource()));
-                        if(button.isSelected()&& controller.getState() != 1) {
-                            controller.setState(1);
+                        if(button.isSelected()&& controller.getState() != SimulatorControllerAPI.HAMSTER) {
+                            controller.setState(SimulatorControllerAPI.HAMSTER);
                             cornButton.setSelected(false); wallButton.setSelected(false);
-                        } else if (!button.isSelected() && controller.getState() == 1) {
+                        } else if (!button.isSelected() && controller.getState() == SimulatorControllerAPI.HAMSTER) {
                             hamsterButton.setSelected(true);
                         }
 
@@ -316,34 +317,33 @@ public class SimulatorPanel extends JPanel {
 
                 JLabel tile = null;
 
-                // The hamster is drawn instead of the tile's own state. Directions 0 to 3 are
-                // north, east, south and west. The icon shows corn in the mouth when the counter
-                // is above 0.
+                // The hamster is drawn instead of the tile's own state. The icon shows corn in the
+                // mouth when the counter is above 0.
                 if(field.hamster.getRow() == row && field.hamster.getCol() == col) {
                     if(field.hamster.getCornCounter()>0) {
                         // render hamster with korn
 
                         switch(field.hamster.getDirection()) {
-                            case 0: tile = new JLabel(editor.environment.simulator.getScaledIconCornNorth());break;
-                            case 1: tile = new JLabel(editor.environment.simulator.getScaledIconCornEast());break;
-                            case 2: tile = new JLabel(editor.environment.simulator.getScaledIconCornSouth());break;
-                            case 3: tile = new JLabel(editor.environment.simulator.getScaledIconCornWest());break;
+                            case Hamster.NORTH: tile = new JLabel(editor.environment.simulator.getScaledIconCornNorth());break;
+                            case Hamster.EAST: tile = new JLabel(editor.environment.simulator.getScaledIconCornEast());break;
+                            case Hamster.SOUTH: tile = new JLabel(editor.environment.simulator.getScaledIconCornSouth());break;
+                            case Hamster.WEST: tile = new JLabel(editor.environment.simulator.getScaledIconCornWest());break;
                         }
                     } else {
                         // render hamster without korn
 
                         switch(field.hamster.getDirection()) {
-                            case 0: tile = new JLabel(editor.environment.simulator.getScaledIconNorth());break;
-                            case 1: tile = new JLabel(editor.environment.simulator.getScaledIconEast());break;
-                            case 2: tile = new JLabel(editor.environment.simulator.getScaledIconSouth());break;
-                            case 3: tile = new JLabel(editor.environment.simulator.getScaledIconWest());break;
+                            case Hamster.NORTH: tile = new JLabel(editor.environment.simulator.getScaledIconNorth());break;
+                            case Hamster.EAST: tile = new JLabel(editor.environment.simulator.getScaledIconEast());break;
+                            case Hamster.SOUTH: tile = new JLabel(editor.environment.simulator.getScaledIconSouth());break;
+                            case Hamster.WEST: tile = new JLabel(editor.environment.simulator.getScaledIconWest());break;
                         }
                     }
                 } else {
-                    // A state of -1 is a wall and 0 is empty. Positive values are corn counts.
+                    // Positive values are corn counts.
                     switch(field.getState(row,col)) {
-                        case -1: tile = new JLabel(editor.environment.simulator.getScaledIconWall()); break; // render wall
-                        case 0: tile = new JLabel(editor.environment.simulator.getScaledIconBlank()); break;  // render blank
+                        case Field.WALL: tile = new JLabel(editor.environment.simulator.getScaledIconWall()); break; // render wall
+                        case Field.EMPTY: tile = new JLabel(editor.environment.simulator.getScaledIconBlank()); break;  // render blank
                         default: // render korn
 
                             // Counts 1 to 23 use their own icon. Any count of 24 or more shares
@@ -387,25 +387,25 @@ public class SimulatorPanel extends JPanel {
                 // render hamster with korn
 
                 switch(this.field.hamster.getDirection()) {
-                    case 0: this.fieldViewIconLabels[row+1][col+1].setIcon(editor.environment.simulator.getScaledIconCornNorth());break;
-                    case 1: this.fieldViewIconLabels[row+1][col+1].setIcon(editor.environment.simulator.getScaledIconCornEast());break;
-                    case 2: this.fieldViewIconLabels[row+1][col+1].setIcon(editor.environment.simulator.getScaledIconCornSouth());break;
-                    case 3: this.fieldViewIconLabels[row+1][col+1].setIcon(editor.environment.simulator.getScaledIconCornWest());break;
+                    case Hamster.NORTH: this.fieldViewIconLabels[row+1][col+1].setIcon(editor.environment.simulator.getScaledIconCornNorth());break;
+                    case Hamster.EAST: this.fieldViewIconLabels[row+1][col+1].setIcon(editor.environment.simulator.getScaledIconCornEast());break;
+                    case Hamster.SOUTH: this.fieldViewIconLabels[row+1][col+1].setIcon(editor.environment.simulator.getScaledIconCornSouth());break;
+                    case Hamster.WEST: this.fieldViewIconLabels[row+1][col+1].setIcon(editor.environment.simulator.getScaledIconCornWest());break;
                 }
             } else {
                 // render hamster without korn
                 switch(this.field.hamster.getDirection()) {
-                    case 0: this.fieldViewIconLabels[row+1][col+1].setIcon(editor.environment.simulator.getScaledIconNorth());break;
-                    case 1: this.fieldViewIconLabels[row+1][col+1].setIcon(editor.environment.simulator.getScaledIconEast());break;
-                    case 2: this.fieldViewIconLabels[row+1][col+1].setIcon(editor.environment.simulator.getScaledIconSouth());break;
-                    case 3: this.fieldViewIconLabels[row+1][col+1].setIcon(editor.environment.simulator.getScaledIconWest());break;
+                    case Hamster.NORTH: this.fieldViewIconLabels[row+1][col+1].setIcon(editor.environment.simulator.getScaledIconNorth());break;
+                    case Hamster.EAST: this.fieldViewIconLabels[row+1][col+1].setIcon(editor.environment.simulator.getScaledIconEast());break;
+                    case Hamster.SOUTH: this.fieldViewIconLabels[row+1][col+1].setIcon(editor.environment.simulator.getScaledIconSouth());break;
+                    case Hamster.WEST: this.fieldViewIconLabels[row+1][col+1].setIcon(editor.environment.simulator.getScaledIconWest());break;
                 }
             }
         } else {
 
             switch(this.field.getState(row,col)) {
-                case -1: this.fieldViewIconLabels[row+1][col+1].setIcon(editor.environment.simulator.getScaledIconWall());  break; // render wall
-                case 0: this.fieldViewIconLabels[row+1][col+1].setIcon(editor.environment.simulator.getScaledIconBlank()); break;  // render blank
+                case Field.WALL: this.fieldViewIconLabels[row+1][col+1].setIcon(editor.environment.simulator.getScaledIconWall());  break; // render wall
+                case Field.EMPTY: this.fieldViewIconLabels[row+1][col+1].setIcon(editor.environment.simulator.getScaledIconBlank()); break;  // render blank
                 default: // render korn
                     // Counts of 24 or more share the last corn icon, at index 24.
                     if(this.field.getState(row,col) < 24) {this.fieldViewIconLabels[row+1][col+1].setIcon(editor.environment.simulator.getScaledIconCorn()[field.getState(row,col)]); }
