@@ -38,7 +38,7 @@ public class SimpleISOSkin implements Skin {
 
     /**
      * Bottom row of the element most recently drawn by a block, loop or if painter. Those painters
-     * write it as they finish, and drawSE hands it back unchanged for type 12.
+     * write it as they finish, and drawSE hands it back unchanged for a method.
      */
     private int u;
 
@@ -179,7 +179,7 @@ public class SimpleISOSkin implements Skin {
 
     private void buildMethodSEImage(StructureElementMethod methodSE, StructureChartComponentMouseAndMotionListener mouseListener, StructureChartSelectionList selectionList, CursorPosition cursorPosition, StructureChartComponent component) {
         image = new BufferedImage(methodSE.getWidth(), (int) methodSE.getHeight(), BufferedImage.TYPE_INT_ARGB);
-        drawMethodSEDirekt((Graphics2D) image.getGraphics(), methodSE, mouseListener, selectionList, cursorPosition, component, NORMALFACECOLOR);
+        drawMethodSEDirekt((Graphics2D) image.getGraphics(), methodSE, mouseListener, selectionList, cursorPosition, component, SCREENMODE);
     }
 
     @Override
@@ -188,20 +188,19 @@ public class SimpleISOSkin implements Skin {
 
     @Override
     public void drawMethodSE(Graphics2D g, StructureElementMethod methodSE, StructureChartComponentMouseAndMotionListener mouseListener, StructureChartSelectionList selectionList, CursorPosition cursorPosition, StructureChartComponent component, int drawingMode) {
-        // The selected mode skips the cache and paints straight into g. The mouse-over mode reuses
-        // the cached image without cursor or hover overlays.
-        if (drawingMode == SELECTEDFACECOLOR) {
+        // The printer mode skips the cache and paints straight into g.
+        if (drawingMode == PRINTERMODE) {
             drawMethodSEDirekt(g, methodSE, mouseListener, selectionList, cursorPosition, component, drawingMode);
         } else {
             // The cached image is rebuilt when there is none, when the method reports a change, or
             // when a different method object (compared by identity) is drawn. The rebuild always
-            // uses NORMALFACECOLOR, so it also resets the mouse zones and recomputes the cursor
+            // uses SCREENMODE, so it also resets the mouse zones and recomputes the cursor
             // rectangle.
             if ((image == null) || methodSE.isChanged() || (methodSE != lastMethodSE)) {
                 buildMethodSEImage(methodSE, mouseListener, selectionList, cursorPosition, component);
             }
             g.drawImage(image, 0, 0, null);
-            if (drawingMode == NORMALFACECOLOR) {
+            if (drawingMode == SCREENMODE) {
                 afterDrawCursor(g, component);
                 if (mouseListener.isMouseOverSE()) {
                     afterDrawMouseOverSE(g, mouseListener.getMouseOverSEZone(), mouseListener);
@@ -218,7 +217,7 @@ public class SimpleISOSkin implements Skin {
                 lastMethodSE = methodSE;
                 // The viewport is re-centred only after a rebuild in normal mode, not on every
                 // repaint.
-                if (drawingMode == NORMALFACECOLOR) {
+                if (drawingMode == SCREENMODE) {
                     editor.viewAPI.centerViewportToCursor();
                 }
             }
@@ -227,7 +226,7 @@ public class SimpleISOSkin implements Skin {
 
     @Override
     public void drawMethodSEDirekt(Graphics2D g, StructureElementMethod methodSE, StructureChartComponentMouseAndMotionListener mouseListener, StructureChartSelectionList selectionList, CursorPosition cursorPosition, StructureChartComponent component, int drawingMode) {
-        if (drawingMode == NORMALFACECOLOR) {
+        if (drawingMode == SCREENMODE) {
             mouseListener.skinInitMouseZones();
         }
         int rh = getRowHeight();
@@ -242,7 +241,7 @@ public class SimpleISOSkin implements Skin {
         drawBorder(g, o, l, r, u, 2, borderFaceLightColor, borderFaceDarkColor);
         drawBorder(g, o + rh, l + CURSORLROFFSET + CURSOROUOFFSET, r - CURSORLROFFSET - CURSOROUOFFSET, u - CURSORLROFFSET - CURSOROUOFFSET, 2, borderFaceDarkColor, borderFaceLightColor);
 
-        if (drawingMode == NORMALFACECOLOR) {
+        if (drawingMode == SCREENMODE) {
             mouseListener.setMethodPixelWidthZone(o, u, r, SPACESIZE + CURSOROUOFFSET, methodSE);
             // The title row is the method's select zone, inset 4 px top and bottom.
             mouseListener.addNewSEZone(o + SPACESIZE, o + getRowHeight() - SPACESIZE, l, r, methodSE);
@@ -338,15 +337,12 @@ public class SimpleISOSkin implements Skin {
             buttonDrawFromLeft(g, x, y, mouseListener, 3, editor.environment.iconSpaceLastLoop0, editor.environment.iconSpaceLastLoop1, editor.environment.iconSpaceLastLoop2);
         } else {
             g.drawImage(editor.environment.iconSpaceBlock3.getImage(), x, y, null);
-            Image image = editor.environment.iconSpaceIf3.getImage();
             x += 19;
-            g.drawImage(image, x, y, null);
-            Image image1 = editor.environment.iconSpaceFirstLoop3.getImage();
+            g.drawImage(editor.environment.iconSpaceIf3.getImage(), x, y, null);
             x += 19;
-            g.drawImage(image1, x, y, null);
-            Image image2 = editor.environment.iconSpaceLastLoop3.getImage();
+            g.drawImage(editor.environment.iconSpaceFirstLoop3.getImage(), x, y, null);
             x += 19;
-            g.drawImage(image2, x, y, null);
+            g.drawImage(editor.environment.iconSpaceLastLoop3.getImage(), x, y, null);
         }
         // right buttons
         x = mouseOverSpaceZone.getR() - 3 - 18;
@@ -377,9 +373,9 @@ public class SimpleISOSkin implements Skin {
         // right buttons
         int y = mouseOverSEZone.getU() - 20;
         int x = mouseOverSEZone.getR() - 3 - 20;
-        // A nested method (type 12) gets a live select button only when method editing is allowed.
+        // A nested method gets a live select button only when method editing is allowed.
         // Otherwise the disabled icon is drawn, which ignores hover.
-        if (mouseOverSEZone.getSe().getStructureTyp() == 12) {
+        if (mouseOverSEZone.getSe().getStructureTyp() == StructureElement.METHODDEF) {
             if (editor.controlAPI.isMethodEditAllowed()) {
                 seButtonDrawFromRight(g, x, y, mouseListener, 0, editor.environment.iconSeSelect0, editor.environment.iconSeSelect1, editor.environment.iconSeSelect2);
             } else {
@@ -447,7 +443,7 @@ public class SimpleISOSkin implements Skin {
             // i counts as selected only if this exact list (by identity) is the selection list and
             // i lies in [firstIndex, firstIndex + length).
             boolean newIsSelected = isSelected || ((selectionList.getSel() == sel) && (i >= selectionList.getFirstIndex()) && (i < selectionList.getFirstIndex() + selectionList.getLength()));
-            if (drawingMode == 0) {
+            if (drawingMode == SCREENMODE) {
                 CursorPosition cp = new CursorPosition(motherSE);
                 cp.setStructureElementListIndex(selIndex);
                 cp.setIndex(i);
@@ -470,7 +466,7 @@ public class SimpleISOSkin implements Skin {
         }
         // One extra zone with index sel.size() lets the user insert after the last element, and it
         // also works when the list is empty.
-        if (drawingMode == 0) {
+        if (drawingMode == SCREENMODE) {
             CursorPosition cp = new CursorPosition(motherSE);
             cp.setStructureElementListIndex(selIndex);
             cp.setIndex(sel.size());
@@ -487,19 +483,19 @@ public class SimpleISOSkin implements Skin {
 
     private int drawSE(Graphics2D g, StructureElement se, int o, int l, int r, int rh, StructureChartComponentMouseAndMotionListener mouseListener, StructureChartSelectionList selectionList, CursorPosition cursorPosition, boolean isSelected, int drawingMode) {
         switch (se.getStructureTyp()) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
-            case 4:
+            case StructureElement.BLOCK:
+            case StructureElement.SUBROUTINE:
+            case StructureElement.BREAKBLOCK:
+            case StructureElement.CONTINUEBLOCK:
+            case StructureElement.RETURNBLOCK:
                 return drawSEBlock(g, se, o, l, r, rh, mouseListener, selectionList, cursorPosition, isSelected, drawingMode);
-            case 5:
+            case StructureElement.IFBLOCK:
                 return drawSEIf(g, se, o, l, r, rh, mouseListener, selectionList, cursorPosition, isSelected, drawingMode);
-            case 7:
+            case StructureElement.WHILELOOP:
                 return drawSEWhile(g, se, o, l, r, rh, mouseListener, selectionList, cursorPosition, isSelected, drawingMode);
-            case 8:
+            case StructureElement.DOWHILELOOP:
                 return drawSEDoWhile(g, se, o, l, r, rh, mouseListener, selectionList, cursorPosition, isSelected, drawingMode);
-            case 12:
+            case StructureElement.METHODDEF:
                 drawMethodSEDirekt(g, (StructureElementMethod) se, mouseListener, selectionList, cursorPosition, null, drawingMode);
                 // drawMethodSEDirekt keeps its bottom in a local variable, so this returns
                 // whatever the field u holds from the last block, loop or if that was drawn.
@@ -526,9 +522,9 @@ public class SimpleISOSkin implements Skin {
         }
         g.fillRect(l + 3, o + 3, r - l - 5, u - o - 5);
 
-        // Only type 4 elements that report isBooleanMethod are cast and shown with their
+        // Only return blocks that report isBooleanMethod are cast and shown with their
         // condition. Every other type uses toString.
-        String labelText = (se.getStructureTyp() == 4 && se.isBooleanMethod(editor)) ? ((StructureElementBlock) se).toStringWithCondition() : se.toString();
+        String labelText = (se.getStructureTyp() == StructureElement.RETURNBLOCK && se.isBooleanMethod(editor)) ? ((StructureElementBlock) se).toStringWithCondition() : se.toString();
         label = new JLabel(labelText);
         label.setForeground(textColor);
         label.setFont(environment.getFont());
@@ -773,25 +769,25 @@ public class SimpleISOSkin implements Skin {
     @Override
     public int calcSEBaseHeight(StructureElement se) {
         switch (se.getStructureTyp()) {
-            case 0:
+            case StructureElement.BLOCK:
                 return 1 * rowHeight;
-            case 1:
+            case StructureElement.SUBROUTINE:
                 return 1 * rowHeight;
-            case 2:
+            case StructureElement.BREAKBLOCK:
                 return 1 * rowHeight;
-            case 3:
+            case StructureElement.CONTINUEBLOCK:
                 return 1 * rowHeight;
-            case 4:
+            case StructureElement.RETURNBLOCK:
                 return 1 * rowHeight;
-            case 5:
+            case StructureElement.IFBLOCK:
                 return 3 * rowHeight;
-            case 7:
+            case StructureElement.WHILELOOP:
                 return 2 * rowHeight;
-            case 8:
+            case StructureElement.DOWHILELOOP:
                 return 2 * rowHeight;
-            case 12:
+            case StructureElement.METHODDEF:
                 return 2 * rowHeight;
-            case 13:
+            case StructureElement.NOTHING:
                 return 1 * rowHeight;
             default:
                 return 10;
@@ -801,25 +797,25 @@ public class SimpleISOSkin implements Skin {
     @Override
     public int calcSEBaseMinWidth(StructureElement se) {
         switch (se.getStructureTyp()) {
-            case 0:
+            case StructureElement.BLOCK:
                 return 1 * rowHeight;
-            case 1:
+            case StructureElement.SUBROUTINE:
                 return 1 * rowHeight;
-            case 2:
+            case StructureElement.BREAKBLOCK:
                 return 1 * rowHeight;
-            case 3:
+            case StructureElement.CONTINUEBLOCK:
                 return 1 * rowHeight;
-            case 4:
+            case StructureElement.RETURNBLOCK:
                 return 1 * rowHeight;
-            case 5:
+            case StructureElement.IFBLOCK:
                 return 3 * rowHeight;
-            case 7:
+            case StructureElement.WHILELOOP:
                 return 2 * rowHeight;
-            case 8:
+            case StructureElement.DOWHILELOOP:
                 return 2 * rowHeight;
-            case 12:
+            case StructureElement.METHODDEF:
                 return 2 * rowHeight;
-            case 13:
+            case StructureElement.NOTHING:
                 return 1 * rowHeight;
             default:
                 return 10;
@@ -829,25 +825,25 @@ public class SimpleISOSkin implements Skin {
     @Override
     public int calcSEBasePrefWidth(StructureElement se) {
         switch (se.getStructureTyp()) {
-            case 0:
+            case StructureElement.BLOCK:
                 return 1 * rowHeight;
-            case 1:
+            case StructureElement.SUBROUTINE:
                 return 1 * rowHeight;
-            case 2:
+            case StructureElement.BREAKBLOCK:
                 return 1 * rowHeight;
-            case 3:
+            case StructureElement.CONTINUEBLOCK:
                 return 1 * rowHeight;
-            case 4:
+            case StructureElement.RETURNBLOCK:
                 return 1 * rowHeight;
-            case 5:
+            case StructureElement.IFBLOCK:
                 return 3 * rowHeight;
-            case 7:
+            case StructureElement.WHILELOOP:
                 return 2 * rowHeight;
-            case 8:
+            case StructureElement.DOWHILELOOP:
                 return 2 * rowHeight;
-            case 12:
+            case StructureElement.METHODDEF:
                 return 2 * rowHeight;
-            case 13:
+            case StructureElement.NOTHING:
                 return 1 * rowHeight;
             default:
                 return 10;
