@@ -147,7 +147,7 @@ public class ProgramModel{
                 {
                     unique = false;
                     for(int j = 0; j<param.size();j++)
-                        if(!((String[]) m.getParam().get(j))[0].equals(param.get(j)[0]) )
+                        if(!m.getParam().get(j)[0].equals(param.get(j)[0]) )
                         {
                             // One differing parameter type makes the signature distinct, so this
                             // method no longer counts as a clash.
@@ -171,7 +171,7 @@ public class ProgramModel{
                     {
                         unique = false;
                         for(int j = 0; j<param.size();j++)
-                            if(!((String[]) m.getParam().get(j))[0].equals(param.get(j)[0]) )
+                            if(!m.getParam().get(j)[0].equals(param.get(j)[0]) )
                             {
                                 unique = true;
                                 break;

@@ -73,7 +73,7 @@ public class StructureElementBlock extends StructureElement {
 		// Only return blocks show their condition: a condition printing as x gives "return (x);".
 		// All other types show the text.
 		if (getStructureTyp() == RETURNBLOCK)
-			return new StringBuilder("return (").append(this.condition.toString()).append(");").toString();
+			return "return (" + this.condition.toString() + ");";
 		else
 			return this.text;
 	}
@@ -117,7 +117,7 @@ public class StructureElementBlock extends StructureElement {
 			se = se.getParentStructureElement();
 		}
 		final String line = (se.getStructureTyp() == METHODDEF && isBooleanMethod(se, ((StructureElementMethod) se).getEditor())) ? toStringWithCondition() : toString();
-		return new StringBuilder(String.valueOf(preTab)).append(line).append(nl).toString();
+		return preTab + line + nl;
 
 	}
 

@@ -4,7 +4,6 @@ import de.daldatix.struktogrammeditor.HaSE;
 import de.daldatix.struktogrammeditor.controller.mouseandtransfer.HaSEDragNDropManager;
 import de.daldatix.struktogrammeditor.controller.mouseandtransfer.StructureChartComponentMouseAndMotionListener;
 import de.daldatix.struktogrammeditor.model.ProgramModel;
-import de.daldatix.struktogrammeditor.model.structureelement.StructureElement;
 import de.daldatix.struktogrammeditor.model.structureelement.StructureElementMethod;
 import de.daldatix.struktogrammeditor.view.skins.Skin;
 
@@ -70,9 +69,8 @@ public class StructureChartComponent extends JComponent {
 		this.prog = program;
 		this.editor = editor;
 		this.methodIndex = methodIndex;
-		// The cursor starts inside the method at methodIndex. Every entry of the method list must
-		// therefore be a StructureElement.
-		this.cursorPosition = new CursorPosition((StructureElement) prog
+		// The cursor starts inside the method at methodIndex.
+		this.cursorPosition = new CursorPosition(prog
 				.getMethodList().get(methodIndex));
 		this.selectionList = new StructureChartSelectionList();
 		this.mouseListener = new StructureChartComponentMouseAndMotionListener(
@@ -158,9 +156,8 @@ public class StructureChartComponent extends JComponent {
 	 * @return the actual drawn method as a StructureElementMethod
 	 */
 	public StructureElementMethod getStructureElementMethod() {
-		// methodIndex is fixed at construction, and the entry there must be a
-		// StructureElementMethod.
-		return (StructureElementMethod) prog.getMethodList().get(methodIndex);
+		// methodIndex is fixed at construction.
+		return prog.getMethodList().get(methodIndex);
 	}
 
 	/**

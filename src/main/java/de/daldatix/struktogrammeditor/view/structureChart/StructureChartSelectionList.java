@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class StructureChartSelectionList implements Serializable {
 
-	private static final long serialVersionUID = (long) 142;
+	private static final long serialVersionUID = 142;
 
 	/** first selected index */
 	private int firstIndex;
