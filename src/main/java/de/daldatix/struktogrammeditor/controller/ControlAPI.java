@@ -7,6 +7,7 @@ import de.daldatix.struktogrammeditor.model.ProgramModel;
 import de.daldatix.struktogrammeditor.model.environment.AtomicItem;
 import de.daldatix.struktogrammeditor.model.environment.ConditionComposition;
 import de.daldatix.struktogrammeditor.model.environment.Environment;
+import de.daldatix.struktogrammeditor.model.environment.EnvironmentLanguage;
 import de.daldatix.struktogrammeditor.model.environment.KeyBinding;
 import de.daldatix.struktogrammeditor.model.structureelement.StructureElement;
 import de.daldatix.struktogrammeditor.model.structureelement.StructureElementBlock;
@@ -26,7 +27,6 @@ import java.awt.print.PrinterJob;
 import java.io.File;
 import java.util.ArrayList;
 
-import javax.print.DocFlavor;
 import javax.print.attribute.HashPrintRequestAttributeSet;
 import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.standard.MediaPrintableArea;
@@ -74,7 +74,7 @@ public class ControlAPI implements Printable {
 			// Only block-equivalent elements change; others are left alone without any message.
 			if (se.isBlockEquivalent() == true) {
 				((StructureElementBlock) se).setText(ai.getCodeText());
-				((StructureElementBlock) se).setStructureType(type);
+				se.setStructureType(type);
 				this.editor.viewAPI.markStructureElementMethodAsChanged();
 			}
 			
@@ -416,9 +416,9 @@ public class ControlAPI implements Printable {
 	
 	public void doInstruction (Instruction ins){
 		// undoIndex always points at the last executed instruction and is -1 once everything has
-		// been undone. Code 107 undoes, 108 redoes, and any other code records and runs the
+		// been undone. UNDO undoes, REDO redoes, and any other code records and runs the
 		// instruction.
-		if (ins.getTyp() == 107) {
+		if (ins.getTyp() == Instruction.UNDO) {
 			if (undoList.size()>0) {
 				if (undoIndex>=0) {
 					try {
@@ -433,7 +433,7 @@ public class ControlAPI implements Printable {
 					undoIndex--;
 				}
 			}
-		} else if (ins.getTyp() == 108) {
+		} else if (ins.getTyp() == Instruction.REDO) {
 
 			if (undoMode == true) {
 				if (undoList.size()>0) {
@@ -651,9 +651,9 @@ public class ControlAPI implements Printable {
 	
 	public void newSE  (int seId, int x, int y) {
 		
-		// seId 0 means no type has been chosen yet, so the type menu appears; otherwise the
-		// condition menu for that type is shown.
-		if (seId == 0) {
+		// A block gets the menu of the block types; every other type gets the condition menu for
+		// that type.
+		if (seId == StructureElement.BLOCK) {
 			//SE Menu an der gewünschten Stelle einblenden
 			this.editor.viewAPI.popupSelectSETypeMenu(x, y, true);
 			
@@ -690,7 +690,7 @@ public class ControlAPI implements Printable {
 		} catch (Exception e) {
 			// Every failure while opening, including a bad file, only shows a status text and is
 			// not logged.
-			editor.viewAPI.setStatusText(this.editor.environment.language.get(49));
+			editor.viewAPI.setStatusText(this.editor.environment.language.get(EnvironmentLanguage.STATUSOPENFAILED));
 		}
 	}
 	
@@ -838,7 +838,6 @@ public class ControlAPI implements Printable {
 		PrinterJob pjob = PrinterJob.getPrinterJob();
 		
 		try {
-			DocFlavor df = DocFlavor.SERVICE_FORMATTED.PRINTABLE;
 			PrintRequestAttributeSet pras = new HashPrintRequestAttributeSet();
 			
 			pras.add(MediaSizeName.ISO_A4);
@@ -864,7 +863,7 @@ public class ControlAPI implements Printable {
 	 * Stellt den letzten rückgängig gemachten Befehl wieder her.
 	 */
 	public void redo () {
-		this.doInstruction (new Instruction (editor, 108 , null));
+		this.doInstruction (new Instruction (editor, Instruction.REDO , null));
 	}
 	
 	
@@ -884,25 +883,24 @@ public class ControlAPI implements Printable {
 		}
 		//Internes:
 
-		targetJComponent.getActionMap().put("CursorUp",new EditorAction (100, editor));
-		targetJComponent.getActionMap().put("CursorDown",new EditorAction (101, editor));
-		targetJComponent.getActionMap().put("CursorLeft",new EditorAction (102, editor));
-		targetJComponent.getActionMap().put("CursorRight",new EditorAction (103, editor));
-		targetJComponent.getActionMap().put("Delete",new EditorAction (104, editor));
-		targetJComponent.getActionMap().put("BackSpace",new EditorAction (105, editor));
+		targetJComponent.getActionMap().put("CursorUp",new EditorAction (EditorAction.UP, editor));
+		targetJComponent.getActionMap().put("CursorDown",new EditorAction (EditorAction.DOWN, editor));
+		targetJComponent.getActionMap().put("CursorLeft",new EditorAction (EditorAction.LEFT, editor));
+		targetJComponent.getActionMap().put("CursorRight",new EditorAction (EditorAction.RIGHT, editor));
+		targetJComponent.getActionMap().put("Delete",new EditorAction (EditorAction.DELETE, editor));
+		targetJComponent.getActionMap().put("BackSpace",new EditorAction (EditorAction.BACKSPACE, editor));
 
-		targetJComponent.getActionMap().put("CreateBlock",new EditorAction (0, editor));
-		targetJComponent.getActionMap().put("CreateIf",new EditorAction (5, editor));
-		targetJComponent.getActionMap().put("CreateDoWhile",new EditorAction (8, editor));
+		targetJComponent.getActionMap().put("CreateBlock",new EditorAction (StructureElement.BLOCK, editor));
+		targetJComponent.getActionMap().put("CreateIf",new EditorAction (StructureElement.IFBLOCK, editor));
+		targetJComponent.getActionMap().put("CreateDoWhile",new EditorAction (StructureElement.DOWHILELOOP, editor));
 		
-		targetJComponent.getActionMap().put("Print",new EditorAction (106, editor));
-		// 107 and 108 are the codes doInstruction handles as undo and redo.
-		targetJComponent.getActionMap().put("Undo",new EditorAction (107, editor));
-		targetJComponent.getActionMap().put("Redo",new EditorAction (108, editor));
+		targetJComponent.getActionMap().put("Print",new EditorAction (EditorAction.PRINT, editor));
+		targetJComponent.getActionMap().put("Undo",new EditorAction (EditorAction.UNDO, editor));
+		targetJComponent.getActionMap().put("Redo",new EditorAction (EditorAction.REDO, editor));
 
-		targetJComponent.getActionMap().put("NewMethod",new EditorAction (114, editor));
+		targetJComponent.getActionMap().put("NewMethod",new EditorAction (EditorAction.NEWMETHOD, editor));
 		
-		targetJComponent.getActionMap().put("Test",new EditorAction (666, editor));
+		targetJComponent.getActionMap().put("Test",new EditorAction (EditorAction.TEST, editor));
 		
 	}
 	
@@ -945,7 +943,7 @@ public class ControlAPI implements Printable {
 	 */
 	public void saveAsProgram () {
 		try {
-			editor.viewAPI.setStatusText (this.editor.environment.language.get(24), 0);			
+			editor.viewAPI.setStatusText (this.editor.environment.language.get(EnvironmentLanguage.STATUSSAVING), 0);			
 			FileFilter filter = new HaseFileFilter(editor);   
 			fc.setFileFilter(filter);
 			int returnVal = fc.showSaveDialog(editor.gui);
@@ -961,7 +959,7 @@ public class ControlAPI implements Printable {
 				editor.viewAPI.getSelectedProgramView().getProg().setFileName(name);
 				saveProgram();
 			} else {
-				editor.viewAPI.setStatusText (this.editor.environment.language.get(22));
+				editor.viewAPI.setStatusText (this.editor.environment.language.get(EnvironmentLanguage.STATUSNONSAVED));
 			}
 		} catch (Exception e) {
 			editor.environment.errorLog.println("ControlAPI.saveAsProgram ()");
@@ -988,7 +986,7 @@ public class ControlAPI implements Printable {
 			
 			Environment.writeXMLFile (editor.viewAPI.getSelectedProgramView().getProg().getFileName(),editor.viewAPI.getSelectedProgramView().getProg().toXML());
 
-			editor.viewAPI.setStatusText( this.editor.environment.language.get(23));
+			editor.viewAPI.setStatusText( this.editor.environment.language.get(EnvironmentLanguage.STATUSSAVED));
 		} catch (Exception e) {
 			editor.environment.errorLog.println("ControlAPI.saveProgram ()");
 			editor.environment.errorLog.println(e.toString());
@@ -1017,7 +1015,7 @@ public class ControlAPI implements Printable {
 	 * Nimmt den letzten Befehl zurück.
 	 */
 	public void undo () {
-		this.doInstruction (new Instruction (editor, 107 , null));
+		this.doInstruction (new Instruction (editor, Instruction.UNDO , null));
 	}
 	
 	
@@ -1243,7 +1241,7 @@ public class ControlAPI implements Printable {
 		for (int i = 0; i<se.getNumberOfStructureElementLists(); i++) {
 			ArrayList <StructureElement> sel = se.getStructureElementList(i);
 			for (int j = 0; j<sel.size(); j++) {
-				if (sel.get(j).getStructureTyp() == 1) {
+				if (sel.get(j).getStructureTyp() == StructureElement.SUBROUTINE) {
 					StructureElementBlock seb = (StructureElementBlock) sel.get(j);
 					// Only a block whose whole text is exactly name + "();" counts; a call inside
 					// a longer statement is not found.
@@ -1352,7 +1350,7 @@ public class ControlAPI implements Printable {
 		for (int i = 0; i<se.getNumberOfStructureElementLists(); i++) {
 			ArrayList <StructureElement> sel = se.getStructureElementList(i);
 			for (int j = 0; j<sel.size(); j++) {
-				if (sel.get(j).getStructureTyp() == 1) {
+				if (sel.get(j).getStructureTyp() == StructureElement.SUBROUTINE) {
 					StructureElementBlock seb = (StructureElementBlock) sel.get(j);
 					// Blocks match only on the full text old + "();"; they are not descended into
 					// and have no condition checked. All other elements are searched recursively,

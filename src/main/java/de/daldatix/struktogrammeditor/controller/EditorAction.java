@@ -189,14 +189,14 @@ public class EditorAction implements Action, ActionListener,PopupMenuListener {
 					StructureElement se=(StructureElement)ob[2];
 					// se is read before newSE runs, and its index is read only afterwards, so the
 					// removal uses its position after the insert.
-					editor.controlAPI.newSE(4,(AtomicItem) ob[0]);
+					editor.controlAPI.newSE(StructureElement.RETURNBLOCK,(AtomicItem) ob[0]);
 					ControlAPI.removeSE(se.getParentStructureElementList(),se.getIndex());
 				}
 				break;
 			case CREATERETURNBLOCKWITHCONDITION:
 				// Needs a non-empty atom block list. This step is outside the try, so an empty
 				// list throws out of actionPerformed.
-				editor.controlAPI.newSE(4,(AtomicItem)editor.environment.getAtomBlockList().get(0));
+				editor.controlAPI.newSE(StructureElement.RETURNBLOCK,editor.environment.getAtomBlockList().get(0));
 				// Any failure here, such as no selected element, is swallowed and the new block
 				// keeps no condition.
 				try{
@@ -205,14 +205,14 @@ public class EditorAction implements Action, ActionListener,PopupMenuListener {
 				}catch(Exception e){}
 				break;
 			case CHANGEATOMICBLOCKTYPEWITHCONDITION:
-				editor.controlAPI.changeBlockType((AtomicItem)editor.environment.getAtomBlockList().get(0),4);
+				editor.controlAPI.changeBlockType(editor.environment.getAtomBlockList().get(0),StructureElement.RETURNBLOCK);
 				try{
 					Object[] ob=(Object[])param;
 					editor.controlAPI.changeCondition((AtomicItem)ob[0],null,editor.viewAPI.getSelectedSE().getCondition());
 				}catch(Exception e){}
 				break;
 			case CHANGEATOMICBLOCKTYPEANDREMOVESEWITHCONDITION:
-				editor.controlAPI.changeBlockType((AtomicItem)editor.environment.getAtomBlockList().get(0),4);
+				editor.controlAPI.changeBlockType(editor.environment.getAtomBlockList().get(0),StructureElement.RETURNBLOCK);
 				try{
 					Object[] ob=(Object[])param;
 					editor.controlAPI.changeCondition((AtomicItem)ob[0],null,editor.viewAPI.getSelectedSE().getCondition());
@@ -222,7 +222,7 @@ public class EditorAction implements Action, ActionListener,PopupMenuListener {
 				}catch(Exception e){}
 				break;
 			case CREATERETURNBLOCKANDREMOVESEWITHCONDITION:
-				editor.controlAPI.newSE(4,(AtomicItem)editor.environment.getAtomBlockList().get(0));
+				editor.controlAPI.newSE(StructureElement.RETURNBLOCK,editor.environment.getAtomBlockList().get(0));
 				try{
 					Object[] ob=(Object[])param;
 					editor.controlAPI.changeCondition((AtomicItem)ob[0],null,editor.viewAPI.getSelectedSE().getCondition());

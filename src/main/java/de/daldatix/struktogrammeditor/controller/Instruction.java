@@ -77,7 +77,7 @@ public class Instruction {
 			editor.viewAPI.setSelectedProgramView((MainFrameContentPanelProgramView)(param[0]));
 			editor.viewAPI.setSelectedStructureChartComponent((StructureChartComponent)param[1]);
 			try{
-				((CursorPosition)(editor.viewAPI.getCursorPosition())).setData((CursorPosition)param[2]);
+				editor.viewAPI.getCursorPosition().setData((CursorPosition)param[2]);
 			}catch(Exception e){
 				// A failed cursor restore is only logged; the view and component are already
 				// selected by then.

@@ -2,6 +2,7 @@ package de.daldatix.struktogrammeditor.view;
 
 import de.daldatix.simulator.view.SimulatorPanel;
 import de.daldatix.struktogrammeditor.HaSE;
+import de.daldatix.struktogrammeditor.model.environment.EnvironmentLanguage;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -113,7 +114,7 @@ public class MainFrame extends JFrame {
 		try {
 			editor.environment.join();
 		} catch (InterruptedException e) {}
-		setTitle(editor.environment.language.get(0));
+		setTitle(editor.environment.language.get(EnvironmentLanguage.TITLE));
 		
 		jMenuBar = new MainFrameMenuBar(editor);
 

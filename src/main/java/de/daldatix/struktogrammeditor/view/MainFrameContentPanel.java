@@ -2,6 +2,7 @@ package de.daldatix.struktogrammeditor.view;
 
 import de.daldatix.struktogrammeditor.HaSE;
 import de.daldatix.struktogrammeditor.model.ProgramModel;
+import de.daldatix.struktogrammeditor.model.environment.EnvironmentLanguage;
 
 import java.awt.BorderLayout;
 
@@ -33,7 +34,7 @@ public class MainFrameContentPanel extends JPanel implements ChangeListener {
 		this.editor = editor;
 		tabbedPane = new JTabbedPane();
 		tabbedPane.addChangeListener(this);
-		statusBar = new JLabel(editor.environment.language.get(21));
+		statusBar = new JLabel(editor.environment.language.get(EnvironmentLanguage.STATUSDEFAULTTEXT));
 		statusBar.setBorder(BorderFactory.createEtchedBorder());
 		add(tabbedPane, BorderLayout.CENTER);
 		add(statusBar, BorderLayout.SOUTH);

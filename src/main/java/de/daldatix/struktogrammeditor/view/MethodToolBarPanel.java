@@ -2,6 +2,7 @@ package de.daldatix.struktogrammeditor.view;
 
 import de.daldatix.struktogrammeditor.HaSE;
 import de.daldatix.struktogrammeditor.controller.EditorAction;
+import de.daldatix.struktogrammeditor.model.environment.EnvironmentLanguage;
 
 import java.awt.FlowLayout;
 
@@ -17,7 +18,7 @@ public class MethodToolBarPanel extends JPanel {
 
 	public MethodToolBarPanel(HaSE editor) {
 		super(new FlowLayout(FlowLayout.LEFT));
-		JButton newMethodButton = new JButton(editor.environment.language.get(77));
+		JButton newMethodButton = new JButton(editor.environment.language.get(EnvironmentLanguage.NEWMETHOD));
 		newMethodButton.addActionListener(new EditorAction(EditorAction.NEWMETHOD, editor));
 		add(newMethodButton);
 	}

@@ -6,6 +6,7 @@ import de.daldatix.struktogrammeditor.controller.EditorAction;
 import de.daldatix.struktogrammeditor.controller.mouseandtransfer.StructureChartComponentMouseAndMotionListener;
 import de.daldatix.struktogrammeditor.model.Condition;
 import de.daldatix.struktogrammeditor.model.environment.AtomicItem;
+import de.daldatix.struktogrammeditor.model.environment.EnvironmentLanguage;
 import de.daldatix.struktogrammeditor.model.environment.EnvironmentTargetProgrammingLanguage;
 import de.daldatix.struktogrammeditor.model.structureelement.StructureElement;
 import de.daldatix.struktogrammeditor.model.structureelement.StructureElementMethod;
@@ -124,7 +125,7 @@ public class ViewAPI {
 			statusResetTime = 0;
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
-					setStatusText(editor.environment.language.get(21), 0);
+					setStatusText(editor.environment.language.get(EnvironmentLanguage.STATUSDEFAULTTEXT), 0);
 				}
 			});
 		}
@@ -175,7 +176,7 @@ public class ViewAPI {
 		for (int i = 0; i < items.size(); i++) {
 			menu.add(newMenuItem(items.get(i).getHumanText(), items.get(i).getToolTip(), new EditorAction(actionTyp, editor, (extra == null) ? new Object[] {items.get(i)} : new Object[] {items.get(i), extra})));
 		}
-		menu.add(newMenuItem(editor.environment.language.get(4), null, new EditorAction(actionTyp, editor, (extra == null) ? new Object[] {null} : new Object[] {null, extra})));
+		menu.add(newMenuItem(editor.environment.language.get(EnvironmentLanguage.CONDITIONCOMPOSING), null, new EditorAction(actionTyp, editor, (extra == null) ? new Object[] {null} : new Object[] {null, extra})));
 	}
 
 	/**
@@ -196,7 +197,7 @@ public class ViewAPI {
 	public void popupSelectSETypeMenu(int x, int y, boolean newSE) {
 		try {
 			JPopupMenu menu = new JPopupMenu();
-			menu.setToolTipText(editor.environment.language.get(5));
+			menu.setToolTipText(editor.environment.language.get(EnvironmentLanguage.TOOLTIPPOPUPMENUBLOCKTYP));
 			ArrayList<AtomicItem> blocks = editor.environment.getAtomBlockList();
 			for (int i = 3; i < blocks.size(); i++) {
 				menu.add(newBlockTypeItem(blocks.get(i), StructureElement.BLOCK, newSE));
@@ -249,13 +250,13 @@ public class ViewAPI {
 	 * The menu of the conditions.
 	 * 
 	 * @param seId
-	 *            5, 7, 8: insert an if, while or do-while loop at the cursor;
+	 *            IFBLOCK, WHILELOOP, DOWHILELOOP: insert that element at the cursor;
 	 *            -1: change the condition of the selected element
 	 */
 	public void popupSelectConditionMenu(int x, int y, int seId) {
 		try {
 			JPopupMenu menu = new JPopupMenu();
-			menu.setToolTipText(editor.environment.language.get(6));
+			menu.setToolTipText(editor.environment.language.get(EnvironmentLanguage.TOOLTIPPOPUPMENUCONDITIONTYP));
 			addConditionItems(menu, (seId == -1) ? EditorAction.CHANGECONDITON : seId, null);
 			menu.show(getSelectedStructureChartComponent(), x, y);
 		} catch (Exception e) {
@@ -270,13 +271,13 @@ public class ViewAPI {
 	public void popupSelectMethodMenu(int x, int y, boolean b) {
 		try {
 			JPopupMenu menu = new JPopupMenu();
-			menu.setToolTipText(editor.environment.language.get(7));
+			menu.setToolTipText(editor.environment.language.get(EnvironmentLanguage.TOOLTIPPOPUPMENUMETHODTYPE));
 			String[] types = editor.environment.targetProgrammingLanguage.getTypeList();
 			String[] toolTips = editor.environment.targetProgrammingLanguage.getTypeToolTipList();
 			for (int i = 0; i < types.length; i++) {
 				menu.add(newMenuItem(types[i], toolTips[i], new EditorAction(EditorAction.CHANGEMETHODTYPE, editor, types[i])));
 			}
-			menu.add(newMenuItem(editor.environment.language.get(18), null, new EditorAction(EditorAction.CHANGEMETHODNAME, editor)));
+			menu.add(newMenuItem(editor.environment.language.get(EnvironmentLanguage.METHODNAMECHANGE), null, new EditorAction(EditorAction.CHANGEMETHODNAME, editor)));
 			menu.show(getSelectedStructureChartComponent(), x, y);
 		} catch (Exception e) {
 			editor.environment.errorLog.println("ViewAPI.popupSelectMethodMenu(int x, int y, boolean b)");
@@ -290,13 +291,13 @@ public class ViewAPI {
 	public void popupChnageMethodNameDialog() {
 		StructureElementMethod method = getSelectedStructureElementMethod();
 		String oldName = method.getName();
-		Object newName = JOptionPane.showInputDialog(editor.gui, null, editor.environment.language.get(19), JOptionPane.PLAIN_MESSAGE, null, null, oldName);
+		Object newName = JOptionPane.showInputDialog(editor.gui, null, editor.environment.language.get(EnvironmentLanguage.TITLEMETHODNAMEDIALOG), JOptionPane.PLAIN_MESSAGE, null, null, oldName);
 		if (newName == null) {
 			return;
 		}
 		editor.controlAPI.renameMethod(method, (String) newName, oldName);
 		if (!method.getName().equals(newName)) {
-			JOptionPane.showMessageDialog(editor.gui, editor.environment.language.get(20), editor.environment.language.get(19), JOptionPane.WARNING_MESSAGE);
+			JOptionPane.showMessageDialog(editor.gui, editor.environment.language.get(EnvironmentLanguage.METHODNAMENOTALLOWED), editor.environment.language.get(EnvironmentLanguage.TITLEMETHODNAMEDIALOG), JOptionPane.WARNING_MESSAGE);
 		}
 		getSelectedProgramView().getMethodList().repaint();
 	}

@@ -51,7 +51,7 @@ class MainWindowTest {
 	/** Inserts the hamster commands with these indices of the atom block list at the cursor. */
 	private void insert(int... blocks) throws Exception {
 		for (int b : blocks) {
-			Gui.onEdt(() -> editor.controlAPI.newSE(0, editor.environment.getAtomBlockList().get(b)));
+			Gui.onEdt(() -> editor.controlAPI.newSE(StructureElement.BLOCK, editor.environment.getAtomBlockList().get(b)));
 		}
 		Gui.paint(scc);
 	}
@@ -82,7 +82,7 @@ class MainWindowTest {
 
 	@Test
 	void aClickOnAnIfsConditionSelectsItAndDraggingTheSeparatorAndTheRightEdge() throws Exception {
-		Gui.onEdt(() -> editor.controlAPI.newSE(5, editor.environment.atomConditionList.get(0)));
+		Gui.onEdt(() -> editor.controlAPI.newSE(StructureElement.IFBLOCK, editor.environment.atomConditionList.get(0)));
 		Gui.paint(scc);
 		StructureElementMethod method = scc.getStructureElementMethod();
 		// the if spans the body list, x 9 .. width - 10; its branches start two rows below its top

@@ -58,15 +58,14 @@ public class HaSEDragNDropManager  implements DragSourceListener ,DragGestureLis
 			// A fresh id for every drag; drop compares slot 2 against getId() to detect its own
 			// drag.
 			transferable.genId();
-			// Button 3 is tested before Ctrl, so a right drag with Ctrl held still gives mode 0.
+			// Button 3 is tested before Ctrl, so a right drag with Ctrl held still asks.
 			int eventModifiersEx=e.getSourceAsDragGestureRecognizer().getTriggerEvent().getModifiersEx();
-			// mode 0: context menu, 1: copy, 2: move
 			if((eventModifiersEx & InputEvent.BUTTON3_DOWN_MASK)==InputEvent.BUTTON3_DOWN_MASK)
-				transferable.setMode(0);
+				transferable.setMode(TransferableSEL.ASK);
 			else if((eventModifiersEx & InputEvent.CTRL_DOWN_MASK)==InputEvent.CTRL_DOWN_MASK)
-				transferable.setMode(1);
+				transferable.setMode(TransferableSEL.COPY);
 			else
-				transferable.setMode(2);
+				transferable.setMode(TransferableSEL.MOVE);
 			dragSource.startDrag(e, DragSource.DefaultMoveDrop, transferable, this);
 		}
 	}
@@ -148,13 +147,13 @@ public class HaSEDragNDropManager  implements DragSourceListener ,DragGestureLis
 				if(id==transferable.getId()){
 					// An unknown mode does nothing, yet the drop is still reported complete.
 					switch(mode){
-					case 0:
+					case TransferableSEL.ASK:
 						new DnDPopupMenu(editor,contentArray,cp,editor.viewAPI.getSelectedStructureChartComponent(),dropedEvent.getLocation().x,dropedEvent.getLocation().y);
 						break;
-					case 1:
+					case TransferableSEL.COPY:
 						editor.controlAPI.dndCopy(contentArray,cp);
 						break;
-					case 2:
+					case TransferableSEL.MOVE:
 						editor.controlAPI.dndMove(contentArray,cp);
 						break;
 					}

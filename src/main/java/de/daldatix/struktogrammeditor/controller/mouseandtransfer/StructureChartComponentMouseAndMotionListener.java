@@ -2,6 +2,7 @@ package de.daldatix.struktogrammeditor.controller.mouseandtransfer;
 
 import de.daldatix.struktogrammeditor.HaSE;
 import de.daldatix.struktogrammeditor.model.SeperatorMovingSE;
+import de.daldatix.struktogrammeditor.model.environment.EnvironmentLanguage;
 import de.daldatix.struktogrammeditor.model.structureelement.StructureElement;
 import de.daldatix.struktogrammeditor.model.structureelement.StructureElementMethod;
 import de.daldatix.struktogrammeditor.view.structureChart.CursorPosition;
@@ -111,13 +112,13 @@ public class StructureChartComponentMouseAndMotionListener
 		// New elements are only created where the code is reachable. The paste button below is
 		// checked independently of this.
 		if(getSpaceButtonFromLeft() == 0) {
-		    editor.controlAPI.newSE(0, me.getX(), me.getY());
+		    editor.controlAPI.newSE(StructureElement.BLOCK, me.getX(), me.getY());
 		} else if(getSpaceButtonFromLeft() == 1) {
-		    editor.controlAPI.newSE(5, me.getX(), me.getY());
+		    editor.controlAPI.newSE(StructureElement.IFBLOCK, me.getX(), me.getY());
 		} else if(getSpaceButtonFromLeft() == 2) {
-		    editor.controlAPI.newSE(7, me.getX(), me.getY());
+		    editor.controlAPI.newSE(StructureElement.WHILELOOP, me.getX(), me.getY());
 		} else if(getSpaceButtonFromLeft() == 3) {
-		    editor.controlAPI.newSE(8, me.getX(), me.getY());
+		    editor.controlAPI.newSE(StructureElement.DOWHILELOOP, me.getX(), me.getY());
 		}
 	    }
 
@@ -128,8 +129,8 @@ public class StructureChartComponentMouseAndMotionListener
 	} else if(mode == MOUSEOVERSE) {
 	    StructureElement se = mouseOverSEZoneList.get(selectedSEIndex).getSe();
 
-	    // For type 12 the method is selected instead of a single list element.
-	    if(se.getStructureTyp() != 12)
+	    // For a method the method is selected instead of a single list element.
+	    if(se.getStructureTyp() != StructureElement.METHODDEF)
 		{
 		    // select this se only
 		    try {
@@ -167,29 +168,29 @@ public class StructureChartComponentMouseAndMotionListener
 		if(getSEButtonFromRight() == 0) {
 		    if(se.isBlockEquivalent()) {
 			editor.viewAPI.popupSelectSETypeMenu(me.getX(), me.getY(), false);
-		    } else if(se.getStructureTyp() == 5) {
+		    } else if(se.getStructureTyp() == StructureElement.IFBLOCK) {
 			editor.viewAPI.popupSelectConditionMenu(me.getX(), me.getY(), -1);
-		    } else if(se.getStructureTyp() == 7) {
+		    } else if(se.getStructureTyp() == StructureElement.WHILELOOP) {
 			editor.viewAPI.popupSelectConditionMenu(me.getX(), me.getY(), -1);
-		    } else if(se.getStructureTyp() == 8) {
+		    } else if(se.getStructureTyp() == StructureElement.DOWHILELOOP) {
 			editor.viewAPI.popupSelectConditionMenu(me.getX(), me.getY(), -1);
-		    } else if(se.getStructureTyp() == 12 && editor.controlAPI.isMethodEditAllowed()) {
+		    } else if(se.getStructureTyp() == StructureElement.METHODDEF && editor.controlAPI.isMethodEditAllowed()) {
 			editor.viewAPI.popupSelectMethodMenu(me.getX(), me.getY(), false);
 		    }
 		} else if(getSEButtonFromRight() == 2) {
-		    if(se.getStructureTyp() == 12) {
+		    if(se.getStructureTyp() == StructureElement.METHODDEF) {
 			editor.controlAPI.deleteMethod();
 		    } else {
 			editor.controlAPI.deleteSelection();
 		    }
 		} else if(getSEButtonFromRight() == 3) {
-		    if(se.getStructureTyp() == 12) {
+		    if(se.getStructureTyp() == StructureElement.METHODDEF) {
 			editor.controlAPI.copyMethod();
 		    } else {
 			editor.controlAPI.copySelection();
 		    }
 		} else if(getSEButtonFromRight() == 4) {
-		    if(se.getStructureTyp() == 12) {
+		    if(se.getStructureTyp() == StructureElement.METHODDEF) {
 			editor.controlAPI.cutMethod();
 		    } else {
 			editor.controlAPI.cutSelection();
@@ -254,10 +255,10 @@ public class StructureChartComponentMouseAndMotionListener
 
 	    try {
 		// Only an element outside the current selection is reselected, so pressing on part of a
-		// larger selection keeps all of it. Type 12 is left to the click handler.
+		// larger selection keeps all of it. A method is left to the click handler.
 		if(!editor.viewAPI.getSelectionList().isSeInSelection(se)) {
 		    System.out.println(":-) + " + se);
-		    if(se.getStructureTyp() != 12)
+		    if(se.getStructureTyp() != StructureElement.METHODDEF)
 			{
 			    // select this se only
 			    editor.viewAPI.getSelectionList().setSelection(se.getParentStructureElement().getStructureElementList(se.getParentStructureElementListIndex()).indexOf(se),1,se.getParentStructureElement().getStructureElementList(se.getParentStructureElementListIndex()));
@@ -306,19 +307,19 @@ public class StructureChartComponentMouseAndMotionListener
 	} else if(mode == MOUSEOVERSE) {
 	    // show the action of the button under the cursor in the status bar
 	    if(getSEButtonFromRight() == 0) {
-		editor.viewAPI.setStatusText(editor.environment.language.get(41),0);
+		editor.viewAPI.setStatusText(editor.environment.language.get(EnvironmentLanguage.STATUSSESELECTTYPE),0);
 	    } else if(getSEButtonFromRight() == 2) {
-		editor.viewAPI.setStatusText(editor.environment.language.get(33),0);
+		editor.viewAPI.setStatusText(editor.environment.language.get(EnvironmentLanguage.STATUSDELETE),0);
 	    } else if(getSEButtonFromRight() == 3) {
-		editor.viewAPI.setStatusText(editor.environment.language.get(30),0);
+		editor.viewAPI.setStatusText(editor.environment.language.get(EnvironmentLanguage.STATUSCOPY),0);
 	    } else if(getSEButtonFromRight() == 4) {
-		editor.viewAPI.setStatusText(editor.environment.language.get(29),0);
+		editor.viewAPI.setStatusText(editor.environment.language.get(EnvironmentLanguage.STATUSCUT),0);
 	    } else {
-		editor.viewAPI.setStatusText(editor.environment.language.get(42),0);
+		editor.viewAPI.setStatusText(editor.environment.language.get(EnvironmentLanguage.STATUSSESELECTSE),0);
 	    }
 	    // check if the cursor is still over the current zone, if not, than change back to normal
 	    if(!mouseOverSEZoneList.get(selectedSEIndex).isMouseInZone(me.getX(), me.getY())) {
-		editor.viewAPI.setStatusText(editor.environment.language.get(21), 0);
+		editor.viewAPI.setStatusText(editor.environment.language.get(EnvironmentLanguage.STATUSDEFAULTTEXT), 0);
 		mode = NORMAL;
 		// This runs again with the new mode so the same event can enter a neighbouring zone at
 		// once. The recursion ends because NORMAL and SELECTING never call back.
@@ -328,27 +329,27 @@ public class StructureChartComponentMouseAndMotionListener
 	} else if(mode == MOUSEOVERSPACE) {
 	    // show the action of the button under the cursor in the status bar
 	    if(getSpaceButtonFromLeft() == 0) {
-		editor.viewAPI.setStatusText(editor.environment.language.get(35),0);
+		editor.viewAPI.setStatusText(editor.environment.language.get(EnvironmentLanguage.STATUSNEWSEBLOCK),0);
 	    } else if(getSpaceButtonFromLeft() == 1) {
-		editor.viewAPI.setStatusText(editor.environment.language.get(36),0);
+		editor.viewAPI.setStatusText(editor.environment.language.get(EnvironmentLanguage.STATUSNEWSEIF),0);
 	    } else if(getSpaceButtonFromLeft() == 2) {
-		editor.viewAPI.setStatusText(editor.environment.language.get(37),0);
+		editor.viewAPI.setStatusText(editor.environment.language.get(EnvironmentLanguage.STATUSNEWSEFIRSTLOOP),0);
 	    } else if(getSpaceButtonFromLeft() == 3) {
-		editor.viewAPI.setStatusText(editor.environment.language.get(38),0);
+		editor.viewAPI.setStatusText(editor.environment.language.get(EnvironmentLanguage.STATUSNEWSELASTLOOP),0);
 	    } else if(getSpaceButtonFromRight() == 0) {
 		if(editor.controlAPI.isClipboardWithSEL()) {
-		    editor.viewAPI.setStatusText(editor.environment.language.get(31),0);
+		    editor.viewAPI.setStatusText(editor.environment.language.get(EnvironmentLanguage.STATUSPASTE),0);
 		} else {
-		    editor.viewAPI.setStatusText(editor.environment.language.get(32),0);
+		    editor.viewAPI.setStatusText(editor.environment.language.get(EnvironmentLanguage.STATUSPASTENOT),0);
 		}
 	    } else {
-		editor.viewAPI.setStatusText(editor.environment.language.get(39),0);
+		editor.viewAPI.setStatusText(editor.environment.language.get(EnvironmentLanguage.STATUSPOSITIONCURSOR),0);
 	    }
 	    // check if the cursor is still over the current zone, if not, change to selecting or normal mode
 	    if(!mouseOverSpaceZoneList.get(selectedSpaceIndex).isMouseInExtendedZone(me.getX(), me.getY())) {
 		// Leaving is tested against the extended zone, while entering in NORMAL uses the plain
 		// zone. The pointer must therefore move further out to leave a space than to enter it.
-		editor.viewAPI.setStatusText(editor.environment.language.get(21), 0);
+		editor.viewAPI.setStatusText(editor.environment.language.get(EnvironmentLanguage.STATUSDEFAULTTEXT), 0);
 		// A press that leaves the space becomes a range selection, and selectedSpaceIndex stays as
 		// its anchor.
 		if(down) {
@@ -576,20 +577,18 @@ public class StructureChartComponentMouseAndMotionListener
     }
 
     public String modeToString() {
-	// The cases are the literal values of the mode constants, so a changed constant must be
-	// changed here too.
 	switch(mode) {
-	case 1:
+	case NORMAL:
 	    return "NORMAL";
-	case 2:
+	case SEPERATORMOVING:
 	    return "SEPERATORMOVING";
-	case 4:
+	case METHODWIDTHMOVING:
 	    return "METHODWIDTHMOVING";
-	case 8:
+	case MOUSEOVERSE:
 	    return "MOUSEOVERSE";
-	case 16:
+	case MOUSEOVERSPACE:
 	    return "MOUSEOVERSPACE";
-	case 32:
+	case SELECTING:
 	    return "SELECTING";
 	default:
 	    return "";

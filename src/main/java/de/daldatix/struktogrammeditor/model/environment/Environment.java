@@ -59,8 +59,8 @@ public class Environment extends Thread {
 	public ImageIcon iconSpaceInsert0, iconSpaceInsert1, iconSpaceInsert2, iconSpaceInsert3;
 
 	/** the font size range of the settings dialog's spinner */
-	private static final int MINFONTSIZE = 4;
-	private static final int MAXFONTSIZE = 100;
+	public static final int MINFONTSIZE = 4;
+	public static final int MAXFONTSIZE = 100;
 
 	private String configFileName;
 	private HaSE editor;

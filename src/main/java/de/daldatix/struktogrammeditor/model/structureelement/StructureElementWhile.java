@@ -16,19 +16,19 @@ public class StructureElementWhile extends StructureElement {
 	ArrayList<StructureElement> loopList;
 	
 	public StructureElementWhile(String conditionText) {
-		structrueTyp = 7;
+		structrueTyp = WHILELOOP;
 		condition = new Condition(conditionText);
 		loopList = new ArrayList<StructureElement>();
 	}
 	
 	public StructureElementWhile(HaSE editor) {
-		structrueTyp = 7;
+		structrueTyp = WHILELOOP;
 		condition = new Condition(editor);
 		loopList = new ArrayList<StructureElement>();
 	}
 	
 	public StructureElementWhile(Element el, HaSE editor) {
-		structrueTyp = 7;
+		structrueTyp = WHILELOOP;
 		condition = new Condition(el.getChild("Condition"), editor);
 		loopList = loadSelFromXMLElement(el.getChild("SEL"), this, 0, editor);
 	}

@@ -5,6 +5,7 @@ import de.daldatix.struktogrammeditor.controller.EditorAction;
 import de.daldatix.struktogrammeditor.model.Condition;
 import de.daldatix.struktogrammeditor.model.environment.AtomicItem;
 import de.daldatix.struktogrammeditor.model.environment.ConditionComposition;
+import de.daldatix.struktogrammeditor.model.environment.EnvironmentLanguage;
 import de.daldatix.struktogrammeditor.view.ViewAPI;
 
 import java.awt.BorderLayout;
@@ -42,19 +43,19 @@ public class ConditionDialog extends JDialog {
 	private JPanel workPanel;
 
 	public ConditionDialog(HaSE editor, Condition condition) {
-		super(editor.gui, editor.environment.language.get(1), true);
+		super(editor.gui, editor.environment.language.get(EnvironmentLanguage.TITLECONDITIONDIALOG), true);
 		this.editor = editor;
 		this.condition = condition;
 		this.backup = new Condition(condition);
 
 		workPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
-		JButton ok = new JButton(editor.environment.language.get(2));
+		JButton ok = new JButton(editor.environment.language.get(EnvironmentLanguage.DIALOGOK));
 		ok.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				close();
 			}
 		});
-		JButton cancel = new JButton(editor.environment.language.get(3));
+		JButton cancel = new JButton(editor.environment.language.get(EnvironmentLanguage.DIALOGCANCEL));
 		cancel.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				ConditionDialog.this.condition.copyData(backup);
@@ -124,15 +125,15 @@ public class ConditionDialog extends JDialog {
 	private JPopupMenu createPartMenu(Condition part) {
 		JPopupMenu menu = new JPopupMenu();
 
-		JMenu atomMenu = new JMenu(editor.environment.language.get(8));
+		JMenu atomMenu = new JMenu(editor.environment.language.get(EnvironmentLanguage.SUBCONDITIONATOM));
 		ArrayList<AtomicItem> items = editor.viewAPI.getConditionItems();
 		for (int i = 0; i < items.size(); i++) {
 			atomMenu.add(ViewAPI.newMenuItem(items.get(i).getHumanText(), items.get(i).getToolTip(), new EditorAction(EditorAction.CHANGECONDITONFROMDIALOGAI, editor, new Object[] {this, items.get(i), part})));
 		}
 		menu.add(atomMenu);
 
-		JMenu compositionMenu = new JMenu(editor.environment.language.get(10));
-		JMenu encloseMenu = new JMenu(editor.environment.language.get(11));
+		JMenu compositionMenu = new JMenu(editor.environment.language.get(EnvironmentLanguage.SUBCONDITIONCOMPOSING));
+		JMenu encloseMenu = new JMenu(editor.environment.language.get(EnvironmentLanguage.SUBCONDITIONCOMPOSINGENCLOSE));
 		ArrayList<ConditionComposition> compositions = editor.environment.conditionCompositionList;
 		for (int i = 0; i < compositions.size(); i++) {
 			ConditionComposition cc = compositions.get(i);
@@ -143,9 +144,9 @@ public class ConditionDialog extends JDialog {
 		menu.add(encloseMenu);
 
 		if (!part.isAtomic()) {
-			menu.add(ViewAPI.newMenuItem(editor.environment.language.get(12), null, new EditorAction(EditorAction.CHANGECONDITONFROMDIALOGWITHCHILDA, editor, new Object[] {this, part})));
+			menu.add(ViewAPI.newMenuItem(editor.environment.language.get(EnvironmentLanguage.SUBCONDITIONCOMPOSINGREPLACEA), null, new EditorAction(EditorAction.CHANGECONDITONFROMDIALOGWITHCHILDA, editor, new Object[] {this, part})));
 			if (!part.getComposition().isSingleValue()) {
-				menu.add(ViewAPI.newMenuItem(editor.environment.language.get(13), null, new EditorAction(EditorAction.CHANGECONDITONFROMDIALOGWITHCHILDB, editor, new Object[] {this, part})));
+				menu.add(ViewAPI.newMenuItem(editor.environment.language.get(EnvironmentLanguage.SUBCONDITIONCOMPOSINGREPLACEB), null, new EditorAction(EditorAction.CHANGECONDITONFROMDIALOGWITHCHILDB, editor, new Object[] {this, part})));
 			}
 		}
 		return menu;

@@ -2,6 +2,7 @@ package de.daldatix.struktogrammeditor.view.dialog;
 
 import de.daldatix.struktogrammeditor.HaSE;
 import de.daldatix.struktogrammeditor.controller.EditorAction;
+import de.daldatix.struktogrammeditor.model.environment.EnvironmentLanguage;
 import de.daldatix.struktogrammeditor.view.structureChart.CursorPosition;
 import de.daldatix.struktogrammeditor.view.structureChart.StructureChartComponent;
 
@@ -26,9 +27,9 @@ public class DnDPopupMenu extends JPopupMenu {
 		Object[] param = new Object[] {content, cp};
 		int[] actions = {EditorAction.DNDMOVE, EditorAction.DNDCOPY, EditorAction.DNDCANCEL};
 		for (int i = 0; i < actions.length; i++) {
-			// the labels are the language texts 15, 16 and 17
-			JMenuItem item = new JMenuItem(editor.environment.language.get(15 + i));
-			item.setToolTipText(editor.environment.language.get(14));
+			// the labels are the language texts DNDMOVE, DNDCOPY and DNDCANCEL
+			JMenuItem item = new JMenuItem(editor.environment.language.get(EnvironmentLanguage.DNDMOVE + i));
+			item.setToolTipText(editor.environment.language.get(EnvironmentLanguage.DNDTOOLTIP));
 			item.addActionListener(new EditorAction(actions[i], editor, param));
 			add(item);
 		}

@@ -1,6 +1,7 @@
 package de.daldatix.struktogrammeditor.view.dialog;
 
 import de.daldatix.struktogrammeditor.HaSE;
+import de.daldatix.struktogrammeditor.model.environment.EnvironmentLanguage;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -27,7 +28,7 @@ public class InfoPopupDialog extends JDialog {
 		super(owner, title, false);
 		JLabel label = new JLabel(text, icon, JLabel.LEFT);
 		label.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		JButton ok = new JButton(editor.environment.language.get(2));
+		JButton ok = new JButton(editor.environment.language.get(EnvironmentLanguage.DIALOGOK));
 		ok.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				dispose();

@@ -1,6 +1,8 @@
 package de.daldatix.struktogrammeditor.view.environment;
 
 import de.daldatix.struktogrammeditor.HaSE;
+import de.daldatix.struktogrammeditor.model.environment.Environment;
+import de.daldatix.struktogrammeditor.model.environment.EnvironmentLanguage;
 
 import java.awt.FlowLayout;
 import java.awt.Frame;
@@ -53,7 +55,7 @@ public class EnvironmentSettingFrame extends JDialog implements ActionListener,
 	private void initialize() {
 		this.setSize(300, 200);
 		this.setTitle(
-				editor.environment.language.get( 79 ));
+				editor.environment.language.get(EnvironmentLanguage.OPTIONS));
 		this.setContentPane(getJContentPane());
 		this.setVisible(true);
 	}
@@ -83,7 +85,7 @@ public class EnvironmentSettingFrame extends JDialog implements ActionListener,
 			// size outside that range with an IllegalArgumentException.
 			this.fontSizeModel = new SpinnerNumberModel(
 					this.editor.environment.getFontSize(),
-					4, 100, 1);
+					Environment.MINFONTSIZE, Environment.MAXFONTSIZE, 1);
 			this.fontSize = new JSpinner( this.fontSizeModel );
 			jContentPane.add( this.fontSize );
 			

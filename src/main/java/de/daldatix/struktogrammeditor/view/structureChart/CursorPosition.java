@@ -139,8 +139,8 @@ public class CursorPosition {
 
 			// method reached
 
-			// can't do anything anylonger, method triggered (structure type 12)
-			if (motherSE.getStructureTyp() == 12)
+			// can't do anything anylonger, method triggered
+			if (motherSE.getStructureTyp() == StructureElement.METHODDEF)
 				return false;
 
 			// fore search
@@ -192,8 +192,8 @@ public class CursorPosition {
 			// BEGINNING OF THE ARRAY-LIST REACHED
 		} else {
 
-			// method reached (structure type 12)
-			if (motherSE.getStructureTyp() == 12)
+			// method reached
+			if (motherSE.getStructureTyp() == StructureElement.METHODDEF)
 				return false;
 
 			// fore search

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.daldatix.Gui;
 import de.daldatix.struktogrammeditor.HaSE;
+import de.daldatix.struktogrammeditor.model.structureelement.StructureElement;
 import de.daldatix.struktogrammeditor.view.environment.EnvironmentSettingFrame;
 import de.daldatix.struktogrammeditor.view.structureChart.StructureChartComponent;
 
@@ -46,7 +47,7 @@ class EnvironmentTest {
 
 	@Test
 	void downArrowFromTheSettingsMovesTheCursorPastAnElement() throws Exception {
-		Gui.onEdt(() -> editor.controlAPI.newSE(0, editor.environment.getAtomBlockList().get(3)));
+		Gui.onEdt(() -> editor.controlAPI.newSE(StructureElement.BLOCK, editor.environment.getAtomBlockList().get(3)));
 		Gui.onEdt(() -> editor.viewAPI.getCursorPosition().setIndex(0));
 		Gui.key(scc, KeyEvent.VK_DOWN, 0);
 		assertEquals(1, editor.viewAPI.getCursorPosition().getIndex());
